@@ -123,7 +123,7 @@ public class MoreActivity extends AppCompatActivity {
             // because loadAd returns before the ad has loaded.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     showInterstitialAd();
                 }
             });
@@ -146,10 +146,10 @@ public class MoreActivity extends AppCompatActivity {
     //show interstitial ad
     public void showInterstitialAd() {
         try {
-            // show() is reached only when interstitialAd.a() returns true. If loadInterstitialAd
+            // show() is reached only when interstitialAd.isLoaded() returns true. If loadInterstitialAd
             // never ran, interstitialAd is null, and the resulting NullPointerException is only
             // logged.
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }
         } catch (NullPointerException
@@ -184,9 +184,9 @@ public class MoreActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_more);
             ActionBar actionBar = getSupportActionBar();
-            actionBar.a(true);
-            actionBar.b(true);
-            actionBar.a(getString(R.string.title_activity_more));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(getString(R.string.title_activity_more));
 
             //load banner ad
             AdView adView = (AdView) findViewById(R.id.adView);
@@ -775,9 +775,9 @@ public class MoreActivity extends AppCompatActivity {
 
                 // One exitListener is passed for both dialog buttons and tells them apart by the
                 // which value.
-                new AlertDialog.Builder(this).b(getString(R.string.exitSure))
-                        .a(getString(R.string.btnOk), exitListener)
-                        .b(getString(R.string.btnCancel), exitListener).c();
+                new AlertDialog.Builder(this).setMessage(getString(R.string.exitSure))
+                        .setPositiveButton(getString(R.string.btnOk), exitListener)
+                        .setNegativeButton(getString(R.string.btnCancel), exitListener).show();
                 return true;
         }
 
