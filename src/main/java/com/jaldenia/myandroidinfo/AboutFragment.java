@@ -66,7 +66,7 @@ public class AboutFragment extends Fragment {
             public void onClick(View view) {
                 try {
                     vibrator.vibrate(50);
-                    AppLinks.openRatePage(getActivity());
+                    AppLinks.rateApp(getActivity());
                 } catch (ActivityNotFoundException|IllegalStateException|IllegalArgumentException|SecurityException|NullPointerException e) {
                     Log.e("exception", e + "");
                 } catch(Exception e){

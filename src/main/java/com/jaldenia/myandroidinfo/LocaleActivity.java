@@ -577,31 +577,17 @@ public class LocaleActivity extends android.support.v7.app.c {
             /*****************************************On Facebook Menu Item Click Listener************************************************************/
 
                 vibrator.vibrate(50);
-                AppLinks.openFacebook(this);
+                AppLinks.openFacebookPage(this);
                 return true;
             case R.id.action_whatsapp:
             /******************************************On Whatsapp Menu Item Click Listener***************************************************************************/
                 vibrator.vibrate(50);
-                AppLinks.openWhatsapp(this);
+                AppLinks.openWhatsApp(this);
                 return true;
             // When About Item is selected
             case R.id.menu_about:
-            /*****************************Launch About Activity on Choosing menu item***************************************************************/
                 vibrator.vibrate(50);
-                if (Build.VERSION.SDK_INT > 15) {
-                    try {
-                        startActivity(new Intent(this, com.jaldenia.myandroidinfo.AboutFragment.class), ActivityOptions.makeCustomAnimation(
-                                this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle()
-                        );
-                        super.finish();
-                    } catch (Exception e) {
-                        Log.e("exception", "" + e);
-                    }
-
-                } else {
-                    startActivity(new Intent(this, com.jaldenia.myandroidinfo.AboutFragment.class));
-                    super.finish();
-                }
+                AppLinks.showAbout(this);
                 return true;
             case R.id.menu_pro:
             /************************************************Pro version menu item********************************************************************************/

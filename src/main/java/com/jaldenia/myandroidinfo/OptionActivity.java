@@ -875,21 +875,21 @@ public class OptionActivity extends android.support.v7.app.c {
             return true;
         }else if (id == R.id.action_rateapp) {
             vibrator.vibrate(50);
-            MenuActions.rateApp(OptionActivity.this);
+            AppLinks.rateApp(OptionActivity.this);
             return true;
         }else if (id == R.id.action_fb) {
             vibrator.vibrate(50);
-            MenuActions.openFacebook(OptionActivity.this);
+            AppLinks.openFacebookPage(OptionActivity.this);
             return true;
         }else if (id == R.id.action_whatsapp) {
             vibrator.vibrate(50);
-            MenuActions.openWhatsApp(OptionActivity.this);
+            AppLinks.openWhatsApp(OptionActivity.this);
             return true;
         }
         else if (id == R.id.menu_about) {
             try{
                 vibrator.vibrate(50);
-                MenuActions.showAbout(OptionActivity.this);
+                AppLinks.showAbout(OptionActivity.this);
             }catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e){
                 Log.e("exception", e + "");
             }
@@ -900,7 +900,7 @@ public class OptionActivity extends android.support.v7.app.c {
         }
         else if (id == R.id.menu_rate) {
             vibrator.vibrate(50);
-            MenuActions.rateApp(OptionActivity.this);
+            AppLinks.rateApp(OptionActivity.this);
             return true;
         }else if (id == R.id.menu_language) {
             vibrator.vibrate(50);
@@ -938,7 +938,7 @@ public class OptionActivity extends android.support.v7.app.c {
         }
         else if (id == R.id.menu_pro) {
             vibrator.vibrate(50);
-            MenuActions.openPro(OptionActivity.this);
+            AppLinks.openProVersion(OptionActivity.this);
             return true;
         }else if (id == R.id.menu_exit) {
             vibrator.vibrate(50);

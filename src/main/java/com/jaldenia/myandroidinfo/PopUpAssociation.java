@@ -123,7 +123,7 @@ public class PopUpAssociation extends Activity {
 
                     vibrator.vibrate(50);
                     // Opens the page for this fixed package name, then closes.
-                    AppLinks.openAppPage(PopUpAssociation.this, "com.example.batterysaverpro");
+                    AppLinks.openStoreListing(PopUpAssociation.this, "com.example.batterysaverpro");
                     finish();
 
                 } catch (ActivityNotFoundException ae) {

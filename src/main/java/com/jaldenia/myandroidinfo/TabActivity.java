@@ -315,7 +315,7 @@ public class TabActivity extends AppCompatActivity {
                     crossFab.startAnimation(fabCloseAnim);
                     fabExpanded = false;
 
-                    MenuActions.openWhatsApp(TabActivity.this);
+                    AppLinks.openWhatsApp(TabActivity.this);
 
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
                     Log.e("exception", e + "");
@@ -341,7 +341,7 @@ public class TabActivity extends AppCompatActivity {
                     crossFab.startAnimation(fabCloseAnim);
                     fabExpanded = false;
 
-                    MenuActions.openFacebook(TabActivity.this);
+                    AppLinks.openFacebookPage(TabActivity.this);
 
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
                     Log.e("exception", e + "");
@@ -382,7 +382,7 @@ public class TabActivity extends AppCompatActivity {
 
                     v.vibrate(50);
 
-                    MenuActions.openProVersion(TabActivity.this);
+                    AppLinks.openProVersion(TabActivity.this);
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
                     Log.e("exception", e + "");
                 } catch (Exception e) {
@@ -490,7 +490,7 @@ public class TabActivity extends AppCompatActivity {
 
                 try {
                     v.vibrate(50);
-                    MenuActions.rateApp(this);
+                    AppLinks.rateApp(this);
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
                     Log.e("exception", e + "");
                 } catch (Exception e) {
@@ -503,7 +503,7 @@ public class TabActivity extends AppCompatActivity {
                 try {
                     v.vibrate(50);
 
-                    MenuActions.openWhatsApp(this);
+                    AppLinks.openWhatsApp(this);
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
                     Log.e("exception", e + "");
                 } catch (Exception e) {
@@ -516,7 +516,7 @@ public class TabActivity extends AppCompatActivity {
 
                 try {
                     v.vibrate(50);
-                    MenuActions.openFacebook(this);
+                    AppLinks.openFacebookPage(this);
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
                     Log.e("exception", e + "");
                 } catch (Exception e) {
@@ -559,7 +559,7 @@ public class TabActivity extends AppCompatActivity {
 
                 try {
                     v.vibrate(50);
-                    MenuActions.showAbout(this);
+                    AppLinks.showAbout(this);
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
                     Log.e("exception", e + "");
                 } catch (Exception e) {
@@ -652,7 +652,7 @@ public class TabActivity extends AppCompatActivity {
                 case 6:
                     return new MemoryFragment();
                 case 7:
-                    return new CpuFragment();
+                    return new CpuInfoFragment();
                 case 8:
                     return new SensorsFragment();
                 case 9:

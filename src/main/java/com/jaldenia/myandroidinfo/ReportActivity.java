@@ -1,0 +1,138 @@
+package com.jaldenia.myandroidinfo;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.Locale;
+
+/**
+ * Problem-report screen: the user describes the problem, and the send button opens a mail chooser
+ * with that description and the device details.
+ */
+public class ReportActivity extends android.support.v7.app.c {
+
+    private EditText reportEditText;
+    private Button sendButton;
+
+    /**
+     * Replaces this screen with the given one; the finish() below also plays the slide-out
+     * transition.
+     */
+    private void openActivity(Class c) {
+        Intent intent = new Intent();
+        intent.setClass(ReportActivity.this, c);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void finish() {
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+        super.finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back always leads to TabActivity rather than whatever was below this screen.
+        openActivity(TabActivity.class);
+        super.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Errors while setting up the layout and bar are logged, and setup below continues anyway.
+        try {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_report);
+
+            android.support.v7.app.a actionbar = i();
+            actionbar.a(R.drawable.back_w);
+            actionbar.a(true);
+            actionbar.b(true);
+            actionbar.a(getString(R.string.title_activity_report));
+
+        } catch (NullPointerException | IllegalStateException | SecurityException e) {
+            Log.e("exception", e + "");
+        } catch (RuntimeException e) {
+            Log.e("exception", e + "");
+
+        } catch (Exception e) {
+            Log.e("exception", e + "");
+        } catch (Throwable t) {
+            Log.e("exception", t + "");
+            t.printStackTrace();
+        }
+
+        reportEditText = (EditText) findViewById(R.id.editReport);
+        sendButton = (Button) findViewById(R.id.btnSendReport);
+
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String description = reportEditText.getText().toString().trim();
+                // Nothing is sent without a description.
+                if (description.length() == 0) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.report_empty), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String body = description + "\n\n====================\n"
+                        + getString(R.string.dev_manufaturer) + ": " + Build.MANUFACTURER.toUpperCase() + "\n"
+                        + getString(R.string.dev_model) + ": " + Build.MODEL + " (" + Build.PRODUCT + ")\n"
+                        + getString(R.string.os_version) + ": " + android.os.Build.VERSION.RELEASE + "\n"
+                        + getString(R.string.os_kernel_version) + ": " + System.getProperty("os.version") + "\n"
+                        + getString(R.string.dev_finger) + ": " + Build.FINGERPRINT + "\n"
+                        + getString(R.string.dev_locale) + ": " + Locale.getDefault().toString() + " (" + Locale.getDefault().getDisplayLanguage() + ")\n"
+                        + "====================";
+                try {
+                    Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    emailIntent.setType("text/plain");
+                    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@apps.example"});
+                    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " Report");
+                    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+                    startActivity(Intent.createChooser(emailIntent, "Send Mail"));
+                } catch (SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException e) {
+                    Log.e("exception", e + "");
+                } catch (RuntimeException e) {
+                    Log.e("exception", e + "");
+
+                } catch (Exception e) {
+                    Log.e("exception", e + "");
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // The toolbar's up arrow behaves like back and also goes to TabActivity.
+        if (id == android.R.id.home) {
+            try {
+                openActivity(TabActivity.class);
+                super.finish();
+            } catch (NullPointerException | IllegalStateException | SecurityException e) {
+                Log.e("exception", e + "");
+            } catch (RuntimeException e) {
+                Log.e("exception", e + "");
+
+            } catch (Exception e) {
+                Log.e("exception", e + "");
+            } catch (Throwable t) {
+                Log.e("exception", t + "");
+                t.printStackTrace();
+            }
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+}
