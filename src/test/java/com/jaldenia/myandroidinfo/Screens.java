@@ -1,0 +1,39 @@
+package com.jaldenia.myandroidinfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+/** Test helper: opens the main screen on a tab as a user does, and reads its page. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Starts TabActivity and taps the tab at the given position. */
+    static TabActivity openTab(int position) {
+        TabActivity activity = Robolectric.buildActivity(TabActivity.class).setup().get();
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The page of the selected tab. */
+    static View page(TabActivity activity) {
+        int position = ((TabLayout) activity.findViewById(R.id.tabs)).getSelectedTabPosition();
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.container + ":" + position).getView();
+    }
+
+    /** The text of the TextView with the given id on the selected tab's page. */
+    static String text(TabActivity activity, int id) {
+        return ((TextView) page(activity).findViewById(id)).getText().toString();
+    }
+}
