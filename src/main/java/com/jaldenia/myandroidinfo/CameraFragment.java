@@ -140,6 +140,9 @@ public class CameraFragment extends android.support.v4.app.j {
 			// front cameras the later ones append their sizes too.
 			int numberOfCameras;
 			numberOfCameras = Camera.getNumberOfCameras();
+			// Cleared first so repeated calls do not append the lists twice.
+			frontImageSizes.setText("");
+			frontVideoSizes.setText("");
 			for(int i=0; i<numberOfCameras; i++) {
 				try
 				{
@@ -269,8 +272,9 @@ public class CameraFragment extends android.support.v4.app.j {
 						Camera camera = Camera.open(i);
 
 						Camera.Parameters p = camera.getParameters();
-						// Cleared first so repeated calls do not append the list twice.
+						// Cleared first so repeated calls do not append the lists twice.
 						backImageSizes.setText("");
+						backVideoSizes.setText("");
 						int numberOfPictureSize = p.getSupportedPictureSizes().size();
 						for(int j=0; j<numberOfPictureSize; j++) {
 							long pictureSize = p.getSupportedPictureSizes().get(j).width * p.getSupportedPictureSizes().get(j).height;

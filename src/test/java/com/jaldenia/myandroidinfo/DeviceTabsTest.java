@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Locale;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +110,17 @@ public class DeviceTabsTest {
         assertEquals("640x480\n4000x3000\n1920x1080\n", Screens.text(activity, R.id.textCamImgFormat));
         assertEquals("1.9 MP", Screens.text(activity, R.id.textCamFrontResolution));
         assertEquals("1600x1200\n320x240\n", Screens.text(activity, R.id.textCamFrontImgFormat));
+
+        // Coming back to the screen starts the fragment again: the lists are read anew, not repeated.
+        String backPreview = Screens.text(activity, R.id.textCamVidFormat);
+        String frontPreview = Screens.text(activity, R.id.textCamFrontVidFormat);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        assertEquals("1600x1200\n320x240\n", Screens.text(activity, R.id.textCamFrontImgFormat));
+        assertEquals(backPreview, Screens.text(activity, R.id.textCamVidFormat));
+        assertEquals(frontPreview, Screens.text(activity, R.id.textCamFrontVidFormat));
     }
 
     @Test
