@@ -15,6 +15,9 @@ import android.widget.Toast;
  */
 public class AppLinks {
 
+    /** The store's web listing, followed by a package name. */
+    private static final String WEB_LISTING = "http://play.google.com/store/apps/details?id=";
+
     /**
      * Opens the store app at the package's listing, or the web listing where no store app takes
      * the market link.
@@ -24,7 +27,7 @@ public class AppLinks {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
             } catch (ActivityNotFoundException e) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_LISTING + packageName)));
             }
         } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
             Log.e("exception", e + "");
@@ -59,7 +62,7 @@ public class AppLinks {
             intent.setType("text/plain");
             intent.setPackage("com.whatsapp");
             intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name) + "\n"
-                    + "http://play.google.com/store/apps/details?id=" + activity.getPackageName());
+                    + WEB_LISTING + activity.getPackageName());
             activity.startActivity(intent);
         } catch (PackageManager.NameNotFoundException e) {
             Toast.makeText(activity, activity.getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT).show();
@@ -76,7 +79,7 @@ public class AppLinks {
      */
     public static void openFacebookPage(Activity activity) {
         try {
-            String link = "http://play.google.com/store/apps/details?id=" + activity.getPackageName();
+            String link = WEB_LISTING + activity.getPackageName();
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.setPackage("com.facebook.katana");

@@ -112,26 +112,11 @@ public class ReportActivity extends android.support.v7.app.c {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         // The toolbar's up arrow behaves like back and also goes to TabActivity.
-        if (id == android.R.id.home) {
-            try {
-                openActivity(TabActivity.class);
-                super.finish();
-            } catch (NullPointerException | IllegalStateException | SecurityException e) {
-                Log.e("exception", e + "");
-            } catch (RuntimeException e) {
-                Log.e("exception", e + "");
-
-            } catch (Exception e) {
-                Log.e("exception", e + "");
-            } catch (Throwable t) {
-                Log.e("exception", t + "");
-                t.printStackTrace();
-            }
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
             return true;
         }
-
         return super.onOptionsItemSelected(item);
     }
 
