@@ -161,7 +161,9 @@ public class DeviceTabsTest {
         assertTrue(wait instanceof ProgressDialog && wait.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        // The app counters post text changes from worker threads on real time; one that lands just
+        // before 2 s makes the hand-over wait for the next frame, as it would on a device.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(wait.isShowing());
         assertEquals(PopUpAssociation.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

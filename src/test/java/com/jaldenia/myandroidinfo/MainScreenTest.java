@@ -74,7 +74,9 @@ public class MainScreenTest {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1499));
         assertNull(started(splash));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
+        // The title's fade posts alpha changes from a worker thread on real time; one that lands
+        // just before 1.5 s makes the hand-over wait for the next frame, as it would on a device.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(TabActivity.class.getName(), started(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }

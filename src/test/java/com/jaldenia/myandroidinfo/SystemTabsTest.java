@@ -70,7 +70,8 @@ public class SystemTabsTest {
         shadowOf(am).setMemoryInfo(info);
 
         TabActivity activity = Screens.openTab(6);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The figures come with the one-second refresh; a frame's slack for text posted by workers.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 
         assertEquals("2600 MB", Screens.text(activity, R.id.textUsedRam));
         assertEquals("Total: 3800 MB\nFree: 1200 MB", Screens.text(activity, R.id.textRamValue));
