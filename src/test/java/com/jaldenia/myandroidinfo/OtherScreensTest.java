@@ -100,6 +100,7 @@ public class OtherScreensTest {
         packages.addIntentFilterForActivity(main, launcher);
 
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        Screens.assertOnScreen(more.findViewById(R.id.llBattery3));
         assertEquals(more.getString(R.string.installed), text(more, R.id.textInstalledRam));
         assertEquals(more.getString(R.string.open), text(more, R.id.textOpenRam));
         more.findViewById(R.id.llRam3).performClick();

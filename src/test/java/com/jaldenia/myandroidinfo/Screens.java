@@ -1,7 +1,9 @@
 package com.jaldenia.myandroidinfo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -35,5 +37,11 @@ final class Screens {
     /** The text of the TextView with the given id on the selected tab's page. */
     static String text(TabActivity activity, int id) {
         return ((TextView) page(activity).findViewById(id)).getText().toString();
+    }
+
+    /** Asserts that the view is laid out with some height on screen, not squeezed out by its neighbours. */
+    static void assertOnScreen(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown) && shown.height() > 0);
     }
 }

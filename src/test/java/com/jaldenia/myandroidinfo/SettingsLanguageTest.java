@@ -85,6 +85,7 @@ public class SettingsLanguageTest {
         for (int i = 0; i < TIMEOUTS.length; i++) {
             device(i % 2, i % 2 == 1, RINGER_MODES[i % 3], TIMEOUTS[i]);
             OptionActivity activity = Robolectric.buildActivity(OptionActivity.class).setup().get();
+            Screens.assertOnScreen(activity.findViewById(RINGER_IMAGES[i % 3]));
             onlyVisible(activity, new int[] {R.id.imageAutoRotationOff, R.id.imageAutoRotationOn}, i % 2);
             onlyVisible(activity, new int[] {R.id.imageAutoSyncOff, R.id.imageAutoSyncOn}, i % 2);
             onlyVisible(activity, RINGER_IMAGES, i % 3);
@@ -177,6 +178,7 @@ public class SettingsLanguageTest {
     @Test
     public void choosingFrenchSavesRestartsCheckedAndTranslatesTabs() {
         LocaleActivity activity = Robolectric.buildActivity(LocaleActivity.class).setup().get();
+        Screens.assertOnScreen(activity.findViewById(R.id.radEn));
         assertEquals(-1, ((RadioGroup) activity.findViewById(R.id.radGroup)).getCheckedRadioButtonId());
         activity.findViewById(R.id.radFr).performClick();
 
