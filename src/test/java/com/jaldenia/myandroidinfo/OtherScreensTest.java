@@ -168,6 +168,7 @@ public class OtherScreensTest {
 
     private static Activity popUpClick(int button) {
         Activity popUp = Robolectric.buildActivity(PopUpAssociation.class).setup().get();
+        Screens.assertOnScreen(popUp.findViewById(button));
         popUp.findViewById(button).performClick();
         return popUp;
     }
