@@ -1,6 +1,8 @@
 package com.jaldenia.myandroidinfo;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,14 +63,14 @@ public class PrivacyActivity extends android.support.v7.app.c {
      * Failures are only logged, so the caller gets no signal when no mail app or chooser could be
      * started.
      */
-    public void sendFeedbackEmail(String title, String body) {
+    public static void sendFeedbackEmail(Activity activity, String title, String body) {
         try {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             emailIntent.setType("text/plain");
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@apps.example"});
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
-            startActivity(Intent.createChooser(emailIntent, "Send Mail"));
+            activity.startActivity(Intent.createChooser(emailIntent, "Send Mail"));
         } catch (SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException e) {
             Log.e("exception", e + "");
         } catch (RuntimeException e) {
@@ -77,6 +79,16 @@ public class PrivacyActivity extends android.support.v7.app.c {
         } catch (Exception e) {
             Log.e("exception", e + "");
         }
+    }
+
+    /** The device lines that feedback and problem reports carry, each ending in a newline. */
+    static String deviceLines(Context context) {
+        return context.getString(R.string.dev_manufaturer) + ": " + Build.MANUFACTURER.toUpperCase() + "\n"
+                + context.getString(R.string.dev_model) + ": " + Build.MODEL + " (" + Build.PRODUCT + ")\n"
+                + context.getString(R.string.os_version) + ": " + android.os.Build.VERSION.RELEASE + "\n"
+                + context.getString(R.string.os_kernel_version) + ": " + System.getProperty("os.version") + "\n"
+                + context.getString(R.string.dev_finger) + ": " + Build.FINGERPRINT + "\n"
+                + context.getString(R.string.dev_locale) + ": " + Locale.getDefault().toString() + " (" + Locale.getDefault().getDisplayLanguage() + ")\n";
     }
 
     @Override
@@ -131,12 +143,7 @@ public class PrivacyActivity extends android.support.v7.app.c {
         feedbackBody = "Please provide your valuable feedback for \"" + getString(R.string.app_name)
                 + "\" below:\n\n\n\n====================\n"
                 + getString(R.string.displayg_version) + ": 1.0.7\n"
-                + getString(R.string.dev_manufaturer) + ": " + Build.MANUFACTURER.toUpperCase() + "\n"
-                + getString(R.string.dev_model) + ": " + Build.MODEL + " (" + Build.PRODUCT + ")\n"
-                + getString(R.string.os_version) + ": " + android.os.Build.VERSION.RELEASE + "\n"
-                + getString(R.string.os_kernel_version) + ": " + System.getProperty("os.version") + "\n"
-                + getString(R.string.dev_finger) + ": " + Build.FINGERPRINT + "\n"
-                + getString(R.string.dev_locale) + ": " + Locale.getDefault().toString() + " (" + Locale.getDefault().getDisplayLanguage() + ")\n\n"
+                + deviceLines(this) + "\n"
                 + getString(R.string.report_created) + "\n"
                 + timestamp + "\n"
                 + getString(R.string.cR) + "\n"
@@ -146,7 +153,7 @@ public class PrivacyActivity extends android.support.v7.app.c {
         ClickableSpan clickableEmailSpan = new ClickableSpan() {
             @Override
             public void onClick(final View textView) {
-                sendFeedbackEmail(getString(R.string.app_name) + " Feedback",
+                sendFeedbackEmail(PrivacyActivity.this, getString(R.string.app_name) + " Feedback",
                         feedbackBody
                 );
 

@@ -1,8 +1,6 @@
 package com.jaldenia.myandroidinfo;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -10,8 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
-
-import java.util.Locale;
 
 /**
  * Problem-report screen: the user describes the problem, and the send button opens a mail chooser
@@ -84,28 +80,8 @@ public class ReportActivity extends android.support.v7.app.c {
                     return;
                 }
                 String body = description + "\n\n====================\n"
-                        + getString(R.string.dev_manufaturer) + ": " + Build.MANUFACTURER.toUpperCase() + "\n"
-                        + getString(R.string.dev_model) + ": " + Build.MODEL + " (" + Build.PRODUCT + ")\n"
-                        + getString(R.string.os_version) + ": " + android.os.Build.VERSION.RELEASE + "\n"
-                        + getString(R.string.os_kernel_version) + ": " + System.getProperty("os.version") + "\n"
-                        + getString(R.string.dev_finger) + ": " + Build.FINGERPRINT + "\n"
-                        + getString(R.string.dev_locale) + ": " + Locale.getDefault().toString() + " (" + Locale.getDefault().getDisplayLanguage() + ")\n"
-                        + "====================";
-                try {
-                    Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    emailIntent.setType("text/plain");
-                    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@apps.example"});
-                    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " Report");
-                    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
-                    startActivity(Intent.createChooser(emailIntent, "Send Mail"));
-                } catch (SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException e) {
-                    Log.e("exception", e + "");
-                } catch (RuntimeException e) {
-                    Log.e("exception", e + "");
-
-                } catch (Exception e) {
-                    Log.e("exception", e + "");
-                }
+                        + PrivacyActivity.deviceLines(ReportActivity.this) + "====================";
+                PrivacyActivity.sendFeedbackEmail(ReportActivity.this, getString(R.string.app_name) + " Report", body);
             }
         });
     }
