@@ -19,6 +19,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Fragment for the about screen: zooms the logo, fades in the app name and tag, and links to the
  * logo action, the rating page and the privacy page.
@@ -29,7 +31,7 @@ public class AboutFragment extends Fragment {
     private TextView appNameView;
     private TextView appTagView;
     private TextView privacyView;
-    private int alpha = 0;
+    private final AtomicInteger alpha = new AtomicInteger();
     final Handler nameHandler = new Handler();
     Button rateButton;
 
@@ -121,27 +123,28 @@ public class AboutFragment extends Fragment {
         if(Build.VERSION.SDK_INT>10) {
             appNameView.setVisibility(View.VISIBLE);
             // A worker thread sleeps between steps and posts each alpha value to nameHandler,
-            // because the view may only be changed on the thread that owns it.
-            new Thread(new Runnable() {
+            // because the view may only be changed on the thread that owns it. onDestroyView
+            // interrupts it, which ends it.
+            nameThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // Runs while the shared alpha field is at most 255, adding one after each
-                        // 1500 ms sleep.
-                        while (alpha <= 255) {
+                        // 1500 ms sleep. setAlpha takes 0..1, so the count is scaled.
+                        while (alpha.get() <= 255) {
                             nameHandler.post(new Runnable() {
                                 @Override
                                 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                                 public void run() {
-                                    appNameView.setAlpha(alpha);
+                                    appNameView.setAlpha(alpha.get() / 255f);
                                 }
                             });
                             try {
                                 Thread.sleep(1500);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
-                            alpha++;
+                            alpha.incrementAndGet();
                         }
                     } catch (ActivityNotFoundException|IllegalStateException|IllegalArgumentException|SecurityException|NullPointerException e) {
                         Log.e("exception", e + "");
@@ -149,28 +152,29 @@ public class AboutFragment extends Fragment {
                         Log.e("exception",e+"");
                     }
                 }
-            }).start();
+            });
+            nameThread.start();
             appTagView.setVisibility(View.VISIBLE);
             // Same stepping for the tag, with a 3000 ms sleep, posted through tagHandler, and
             // reading the same alpha field.
-            new Thread(new Runnable() {
+            tagThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        while (alpha <= 255) {
+                        while (alpha.get() <= 255) {
                             tagHandler.post(new Runnable() {
                                 @Override
                                 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                                 public void run() {
-                                    appTagView.setAlpha(alpha);
+                                    appTagView.setAlpha(alpha.get() / 255f);
                                 }
                             });
                             try {
                                 Thread.sleep(3000);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
-                            alpha++;
+                            alpha.incrementAndGet();
                         }
                     } catch (ActivityNotFoundException|IllegalStateException|IllegalArgumentException|SecurityException|NullPointerException e) {
                         Log.e("exception", e + "");
@@ -178,7 +182,8 @@ public class AboutFragment extends Fragment {
                         Log.e("exception",e+"");
                     }
                 }
-            }).start();
+            });
+            tagThread.start();
         }
         else{
             // Below API 11 setAlpha does not exist, so both texts are simply shown at once.
@@ -188,6 +193,16 @@ public class AboutFragment extends Fragment {
 
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The fade threads stop with the view they fade; a new view starts its own.
+        if (nameThread != null) {
+            nameThread.interrupt();
+            tagThread.interrupt();
+        }
+    }
     /**
      * Handler() binds to the looper of the thread that creates the fragment.
      */
@@ -195,5 +210,7 @@ public class AboutFragment extends Fragment {
     ObjectAnimator scaleXAnimator;
     ObjectAnimator scaleYAnimator;
     Vibrator vibrator;
+    Thread nameThread;
+    Thread tagThread;
 
 }

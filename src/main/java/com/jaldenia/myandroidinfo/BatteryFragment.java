@@ -48,6 +48,9 @@ public class BatteryFragment extends android.support.v4.app.j {
 	private int progressCounter = 0;
 	// variables to make scaninng animation
 	private int scanProgress = 0;
+	// The last animation threads started; one never started counts as already done.
+	private Thread progressThread = new Thread();
+	private Thread scanThread = new Thread();
 	private int totalAppsCounter = 0;
 	private int systemAppsCounter = 0;
 	private int userAppsCounter = 0;
@@ -366,6 +369,13 @@ public class BatteryFragment extends android.support.v4.app.j {
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Registered with each new view in onCreateView.
+		k().unregisterReceiver(batteryReceiver);
+	}
+
 	// Counts installed apps and animates the app counters
 	public void startScan() {
 		Thread thread = new Thread(new Runnable() {
@@ -442,9 +452,8 @@ public class BatteryFragment extends android.support.v4.app.j {
 			// total.
 			for (ApplicationInfo packageInfo : packages) {
 
-				// The lookup is by processName. An app whose process name is not a known package
-				// name counts as a user app.
-				if (isSystemApp(packageInfo.processName)) {
+				// The lookup is by package name.
+				if (isSystemApp(packageInfo.packageName)) {
 					new ApplicationInfo();
 					system++;
 				} else {
@@ -1033,7 +1042,7 @@ public class BatteryFragment extends android.support.v4.app.j {
 										+ ctx.getString(com.jaldenia.myandroidinfo.R.string.charging_left)
 										+ "\n" + timeUSbRemainMinutes
 										+ "h " + timeUSbRemainHours
-										+ "m (Trickle Charge)");
+										+ "m");
 
 						if (levelFinal == 100) {
 							if (status == 5) {
@@ -1057,7 +1066,7 @@ public class BatteryFragment extends android.support.v4.app.j {
 												+ timeWirelessRemainMinutes
 												+ "h "
 												+ timeWirelessRemainHours
-												+ "m");
+												+ "m (Trickle Charge)");
 								usbTrickleMinutes--;
 								if (usbTrickleMinutes < 3) {
 									usbTrickleMinutes = 3;
@@ -1114,14 +1123,16 @@ public class BatteryFragment extends android.support.v4.app.j {
 
 				// Start thin Progress Bar
 				try {
+					final Thread previousScan = scanThread;
 					Thread t2 = new Thread(new Runnable() {
 
 						@Override
 						public void run() {
 							try {
+								previousScan.join();
 								// scanProgress is never reset, so the scan text plays once per
 								// fragment: 101 steps of 50 ms, about 5 s. Threads started by
-								// later broadcasts exit at once.
+								// later broadcasts wait for it, then exit at once.
 								while (scanProgress <= 100) {
 									try {
 										handler.post(new Runnable() {
@@ -1208,6 +1219,7 @@ public class BatteryFragment extends android.support.v4.app.j {
 						}
 
 					});
+					scanThread = t2;
 					t2.start();
 
 				} catch (OutOfMemoryError e) {
@@ -1235,14 +1247,17 @@ public class BatteryFragment extends android.support.v4.app.j {
 				// Animate the main Progress Bar up to the current level
 				try {
 					final int levelFinal1 = level;
+					final Thread previousProgress = progressThread;
 					Thread t = new Thread(new Runnable() {
 
 						@Override
 						public void run() {
 							try {
+								previousProgress.join();
 								// progressCounter is never reset. The first broadcast animates
-								// from 0 up to the level at 30 ms per step. Later broadcasts
-								// continue only if the level has risen past where it stopped.
+								// from 0 up to the level at 30 ms per step. Later broadcasts wait
+								// for the animation before theirs, then continue only if the
+								// level has risen past where it stopped.
 								while (progressCounter <= levelFinal1) {
 									// The posted Runnable reads progressCounter when it runs, not
 									// when posted, so displayed values may skip.
@@ -1325,6 +1340,7 @@ public class BatteryFragment extends android.support.v4.app.j {
 						}
 
 					});
+					progressThread = t;
 					t.start();
 
 				} catch (OutOfMemoryError e) {

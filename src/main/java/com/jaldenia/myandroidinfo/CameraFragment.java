@@ -144,13 +144,14 @@ public class CameraFragment extends android.support.v4.app.j {
 			frontImageSizes.setText("");
 			frontVideoSizes.setText("");
 			for(int i=0; i<numberOfCameras; i++) {
+				Camera camera = null;
 				try
 				{
 					Camera.CameraInfo info = new Camera.CameraInfo();
 					Camera.getCameraInfo(i, info);
 					if(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 
-						Camera camera = Camera.open(i);
+						camera = Camera.open(i);
 
 					
 						Camera.Parameters p = camera.getParameters();
@@ -161,9 +162,9 @@ public class CameraFragment extends android.support.v4.app.j {
 
 								availableMegaPixels = pictureSize;
 								// Sentinel -1 loses to any real size, so the largest picture size
-								// wins. Dividing by 1024000 turns pixels into megapixels, e.g.
-								// 4000x3000 = 12000000 / 1024000 ≈ 11.7, shown as "11.7 MP".
-								megaPixels = availableMegaPixels / 1024000.0f;
+								// wins. Dividing by 1000000 turns pixels into megapixels, e.g.
+								// 4000x3000 = 12000000 / 1000000 = 12, shown as "12.0 MP".
+								megaPixels = availableMegaPixels / 1000000.0f;
 							}
 
 							// IMAGE SIZES.
@@ -229,9 +230,6 @@ public class CameraFragment extends android.support.v4.app.j {
 						} catch(Exception e) {
 							Log.e("exception", e + "");
 						}
-						// Only one client can hold a camera, so it is released before another
-						// camera is opened.
-						camera.release();
 					}
 				}
 				catch(SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException e)
@@ -245,6 +243,13 @@ public class CameraFragment extends android.support.v4.app.j {
 				catch(Exception ex)
 				{
 					Log.e("exception", ex + "" );
+				}
+				finally
+				{
+					// Only one client can hold a camera, so it is released before another
+					// camera is opened, also when reading its details failed.
+					if(camera != null)
+						camera.release();
 				}
 			}
 
@@ -263,13 +268,14 @@ public class CameraFragment extends android.support.v4.app.j {
 			// Each camera is checked in turn, and only back-facing ones are opened.
 			numberOfCameras = Camera.getNumberOfCameras();
 			for(int i=0; i<numberOfCameras; i++) {
+				Camera camera = null;
 				try
 				{
 					Camera.CameraInfo info = new Camera.CameraInfo();
 					Camera.getCameraInfo(i, info);
 					if(info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
 
-						Camera camera = Camera.open(i);
+						camera = Camera.open(i);
 
 						Camera.Parameters p = camera.getParameters();
 						// Cleared first so repeated calls do not append the lists twice.
@@ -281,7 +287,7 @@ public class CameraFragment extends android.support.v4.app.j {
 							if(pictureSize > availableMegaPixels) {
 
 								availableMegaPixels = pictureSize;
-								megaPixels = availableMegaPixels / 1024000.0f;
+								megaPixels = availableMegaPixels / 1000000.0f;
 							}
 
 							// IMAGE SIZES.
@@ -328,7 +334,6 @@ public class CameraFragment extends android.support.v4.app.j {
 						} catch(Exception ee) {
 							Log.e("exception", ee + "");
 						}
-						camera.release();
 					}
 				}
 				catch(SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException e)
@@ -342,6 +347,13 @@ public class CameraFragment extends android.support.v4.app.j {
 				catch(Exception ex)
 				{
 					Log.e("exception", ex + "" );
+				}
+				finally
+				{
+					// Only one client can hold a camera, so it is released before another
+					// camera is opened, also when reading its details failed.
+					if(camera != null)
+						camera.release();
 				}
 			}
 		

@@ -100,21 +100,20 @@ public class CpuInfoFragment extends Fragment {
                     // matching line overwrites an earlier one.
                     if (line.contains("Processor")) {
                         // Skips ": " after the colon, so "Hardware\t: XYZ" gives "XYZ". A line
-                        // ending in ':' throws StringIndexOutOfBoundsException, which ends parsing
-                        // for the whole file.
-                        y = line.substring( line.indexOf(":")+2,line.length());
+                        // ending in ':' gives an empty value.
+                        y = line.substring( Math.min(line.indexOf(":")+2,line.length()));
                         architectureView.setText(y);
                     }
                     if (line.contains("Features")) {
-                        y = line.substring( line.indexOf(":")+2,line.length());
+                        y = line.substring( Math.min(line.indexOf(":")+2,line.length()));
                         featuresView.setText(y);
                     }
                     if (line.contains("Hardware")) {
-                        y = line.substring( line.indexOf(":")+2,line.length());
+                        y = line.substring( Math.min(line.indexOf(":")+2,line.length()));
                         chipsetView.setText(y);
                     }
                     if (line.contains("Serial")) {
-                        y = line.substring( line.indexOf(":")+2,line.length());
+                        y = line.substring( Math.min(line.indexOf(":")+2,line.length()));
                         serialView.setText(y);
                     }
 

@@ -163,8 +163,8 @@ public class DeviceFragment extends j {
 
 	/**
 	 * Fills imeiView from the telephony service. On API 23+ it reads slots 0 and 1, showing the
-	 * value once if both match, or both values on separate lines. Any exception is logged and
-	 * leaves the view unchanged.
+	 * value once if both match or slot 1 has none, or both values on separate lines. Any
+	 * exception is logged and leaves the view unchanged.
 	 */
 	public void loadDeviceId()
 	{
@@ -175,7 +175,7 @@ public class DeviceFragment extends j {
 				String imsi2 = telephonyManager.getDeviceId(1);
 				// A null from slot 0 throws NullPointerException here. The catch below handles it
 				// and the view keeps its previous text.
-				if(imsi1.equals(imsi2)){
+				if(imsi2 == null || imsi1.equals(imsi2)){
 					imei = imsi1;
 					imeiView.setText(imei);
 				}

@@ -157,7 +157,12 @@ GLSurfaceView.Renderer {
 		glInfo.append("RENDERER ").append(gl.glGetString(GL10.GL_RENDERER)).append("\n");
 		glInfo.append("VERSION ").append(gl.glGetString(GL10.GL_VERSION)).append("\n");		
 
-		k().runOnUiThread(new Runnable() {
+		// The fragment may have left its activity before the surface was first created; then
+		// there is no screen to show the strings on.
+		Activity activity = k();
+		if (activity == null)
+			return;
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try{

@@ -67,6 +67,8 @@ public class MemoryFragment extends android.support.v4.app.j {
     private int ramProgress = 0;
     private int sdcardProgress = 0;
     private int spareProgress = 0;
+    /** The last RAM bar animation started. A thread never started counts as already done. */
+    private Thread ramThread = new Thread();
 
     /**
      * uiHandler takes the per-step bar updates from the worker threads. delayHandler runs the
@@ -234,6 +236,7 @@ public class MemoryFragment extends android.support.v4.app.j {
 
         // Refreshes RAM once a second. The next run is posted only after updateRamInfo returns
         // normally, so a throw out of it ends the cycle. updateRamInfo catches Exception itself.
+        // onDestroyView ends it.
         delayHandler.postDelayed(new Runnable() {
             public void run() {
                 try {
@@ -254,6 +257,13 @@ public class MemoryFragment extends android.support.v4.app.j {
         updateStorageInfo();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The RAM refresh belongs to the view; a new view posts its own.
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -290,11 +300,15 @@ public class MemoryFragment extends android.support.v4.app.j {
 
                 // The progress counters are fields and keep their value across refreshes. Each
                 // refresh animates from the last value toward the new percent instead of from 0.
+                // Each animation waits for the one before it, so only one thread moves
+                // ramProgress at a time and none steps past its own percent.
+                final Thread previous = ramThread;
                 if (ramProgress <= percent) {
                     Thread t = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
+                                previous.join();
                                 // When this loop exits, ramProgress is one past percent. A
                                 // downward loop leaves it one below percent.
                                 while (ramProgress <= percent) {
@@ -358,12 +372,14 @@ public class MemoryFragment extends android.support.v4.app.j {
                             }
                         }
                     });
+                    ramThread = t;
                     t.start();
                 } else {
                     Thread t = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
+                                previous.join();
                                 while (ramProgress >= percent) {
                                     uiHandler.post(new Runnable() {
                                         @Override
@@ -416,6 +432,7 @@ public class MemoryFragment extends android.support.v4.app.j {
                             }
                         }
                     });
+                    ramThread = t;
                     t.start();
                 }
 
@@ -490,11 +507,15 @@ public class MemoryFragment extends android.support.v4.app.j {
                     ramBar.setVisibility(View.VISIBLE);
                     ramBar.setMax(100);
 
+                    // Each animation waits for the one before it, so only one thread moves
+                    // ramProgress at a time and none steps past its own percent.
+                    final Thread previous = ramThread;
                     if (ramProgress <= percent) {
                         Thread t = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    previous.join();
                                     while (ramProgress <= percent) {
                                         uiHandler.post(new Runnable() {
                                             @Override
@@ -546,12 +567,14 @@ public class MemoryFragment extends android.support.v4.app.j {
                                 }
                             }
                         });
+                        ramThread = t;
                         t.start();
                     } else {
                         Thread t = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    previous.join();
                                     while (ramProgress >= percent) {
                                         uiHandler.post(new Runnable() {
                                             @Override
@@ -604,12 +627,14 @@ public class MemoryFragment extends android.support.v4.app.j {
                                 }
                             }
                         });
+                        ramThread = t;
                         t.start();
                     }
 
-                    ramUsedText.setText(formatSizeGrouped(mm));
+                    // mm and totalRamKb are in kB; formatSizeGrouped takes bytes and adds the unit.
+                    ramUsedText.setText(formatSizeGrouped(mm * 1024L));
                     ramValueText.setText(a(R.string.total)
-                            + formatSizeGrouped(totalRamKb) + " MB\n" + a(R.string.free)
+                            + formatSizeGrouped(totalRamKb * 1024L) + "\n" + a(R.string.free)
                             + freeRamMb + " MB");
                     if (reader != null)
                         reader.close();

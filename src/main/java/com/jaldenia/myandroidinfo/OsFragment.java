@@ -52,7 +52,7 @@ public class OsFragment extends j {
 		osNames.put(26, "Oreo");
 		osNames.put(27, "Oreo");
 		osNames.put(28, "Pie");
-		osNames.put(29, "Pie");
+		osNames.put(29, "Android 10");
 	}
 
 	/**
@@ -105,11 +105,11 @@ public class OsFragment extends j {
 		buildIdView.setText(Build.ID);
 		fingerprintView.setText(Build.FINGERPRINT);
 		// SECURITY_PATCH exists only from API 23. On older releases, reading it throws
-		// NoSuchFieldError, which is caught to show a fixed label.
+		// NoSuchFieldError, which is caught: the patch level is then unknown.
 		try {
 			patchView.setText(Build.VERSION.SECURITY_PATCH);
 		}catch (NoSuchFieldError e){
-			patchView.setText("Up to Date");
+			patchView.setText("UnKnown");
 		}
 		String time = formatBuildTime(Build.TIME);
 		buildTimeView.setText(time); 

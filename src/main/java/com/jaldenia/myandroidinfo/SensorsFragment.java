@@ -407,10 +407,13 @@ public class SensorsFragment extends j implements SensorEventListener {
 
             // Detect changes in movement
             deltaX = Math.abs(baselineX - accX);
-            // With the baselines at 0.0f, each delta is the magnitude of the reading itself: accX
-            // = -3.5 gives deltaX = 3.5.
+            // Each delta is the change from the previous reading, which then becomes the baseline
+            // for the next event. The first reading is measured from 0.0f.
             deltaY = Math.abs(baselineY - accY);
             deltaZ = Math.abs(baselineZ - accZ);
+            baselineX = accX;
+            baselineY = accY;
+            baselineZ = accZ;
 
             // Ignore small changes
 
@@ -423,6 +426,10 @@ public class SensorsFragment extends j implements SensorEventListener {
             // Y-Axis
             if (deltaY < 2.0f) {
                 deltaY = 0.0f;
+            }
+            // Z-Axis
+            if (deltaZ < 2.0f) {
+                deltaZ = 0.0f;
             }
         }
 
@@ -748,8 +755,8 @@ public class SensorsFragment extends j implements SensorEventListener {
     // baseline values for shake detection
     private float baselineX;
     /**
-     * Together with baselineX above, these are assigned nowhere in this class and keep the default
-     * 0.0f.
+     * Together with baselineX above, these hold the previous accelerometer reading, 0.0f before
+     * the first.
      */
     private float baselineY;
     private float baselineZ;

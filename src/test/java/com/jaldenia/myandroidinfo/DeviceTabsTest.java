@@ -33,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
@@ -48,6 +51,18 @@ public class DeviceTabsTest {
     private static final int SIM = 3;
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Counts the cameras released. */
+    @Implements(Camera.class)
+    public static class ReleasedCameras extends ShadowCamera {
+        static int released;
+
+        @Implementation
+        protected void release() {
+            super.release();
+            released++;
+        }
+    }
 
     @Test
     public void deviceTabShowsBuildValuesAndAsksForPhonePermission() throws IOException {
@@ -98,18 +113,23 @@ public class DeviceTabsTest {
     }
 
     @Test
+    @Config(shadows = ReleasedCameras.class)
     public void cameraTabShowsMegapixelsAndPictureSizesOfBothCameras() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, "640x480,4000x3000,1920x1080");
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, "1600x1200,320x240");
+        ReleasedCameras.released = 0;
 
         TabActivity activity = Screens.openTab(CAMERA);
 
-        // Largest back size 4000x3000 = 12000000 / 1024000 = 11.72; front 1600x1200 gives 1.875.
-        assertEquals("11.7 MP", Screens.text(activity, R.id.textCamResolution));
+        // Largest back size 4000x3000 = 12000000 / 1000000 = 12; front 1600x1200 gives 1.92.
+        assertEquals("12.0 MP", Screens.text(activity, R.id.textCamResolution));
         assertEquals("640x480\n4000x3000\n1920x1080\n", Screens.text(activity, R.id.textCamImgFormat));
         assertEquals("1.9 MP", Screens.text(activity, R.id.textCamFrontResolution));
         assertEquals("1600x1200\n320x240\n", Screens.text(activity, R.id.textCamFrontImgFormat));
+        // Neither camera reports focus or flash modes, so reading their details stops early; both
+        // are released all the same.
+        assertEquals(2, ReleasedCameras.released);
 
         // Coming back to the screen starts the fragment again: the lists are read anew, not repeated.
         String backPreview = Screens.text(activity, R.id.textCamVidFormat);
@@ -149,6 +169,18 @@ public class DeviceTabsTest {
         assertEquals("31.2 \u00b0C", Screens.text(activity, R.id.textTemperature));
         assertEquals("4.12 V", Screens.text(activity, R.id.textVoltage));
         assertEquals("Li-ion", Screens.text(activity, R.id.textTechnology));
+
+        // A page that lost its view takes no more broadcasts; coming back shows the latest.
+        TextView temperature = (TextView) Screens.page(activity).findViewById(R.id.textTemperature);
+        Screens.selectTab(activity, BATTERY + 1);
+        Screens.selectTab(activity, BATTERY + 2);
+        app.sendStickyBroadcast(battery(50, BatteryManager.BATTERY_HEALTH_GOOD, BatteryManager.BATTERY_STATUS_CHARGING,
+                BatteryManager.BATTERY_PLUGGED_USB).putExtra(BatteryManager.EXTRA_TEMPERATURE, 250));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("31.2 \u00b0C", temperature.getText().toString());
+        Screens.selectTab(activity, BATTERY + 1);
+        Screens.selectTab(activity, BATTERY);
+        assertEquals("25.0 \u00b0C", Screens.text(activity, R.id.textTemperature));
     }
 
     @Test

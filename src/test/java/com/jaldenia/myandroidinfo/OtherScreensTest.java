@@ -14,10 +14,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +54,27 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void aboutTabOpensRatingDeveloperSiteAndPrivacy() {
+    public void aboutTabOpensRatingDeveloperSiteAndPrivacy() throws InterruptedException {
         TabActivity activity = Screens.openTab(9);
+        // The name fades in one 255th a step, one step each 1.5 s of real time; left, the page
+        // fades no more. A frame's time after each look lets drawing lift the barrier that the
+        // last alpha change set.
+        TextView name = (TextView) Screens.page(activity).findViewById(R.id.app_name);
+        float alpha = 0f;
+        for (int wait = 0; wait < 100 && alpha == 0f; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            alpha = name.getAlpha();
+        }
+        assertTrue(alpha > 0f && alpha < 0.1f);
+        Screens.selectTab(activity, 8);
+        Screens.selectTab(activity, 7);
+        alpha = name.getAlpha();
+        Thread.sleep(1600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertEquals(alpha, name.getAlpha(), 0f);
+        Screens.selectTab(activity, 8);
+        Screens.selectTab(activity, 9);
         Screens.page(activity).findViewById(R.id.btnrate5).performClick();
         assertEquals(MARKET + "com.jaldenia.myandroidinfo", started(activity).getDataString());
         Screens.page(activity).findViewById(R.id.imgLogo).performClick();

@@ -21,10 +21,18 @@ final class Screens {
     /** Starts TabActivity and taps the tab at the given position. */
     static TabActivity openTab(int position) {
         TabActivity activity = Robolectric.buildActivity(TabActivity.class).setup().get();
+        selectTab(activity, position);
+        return activity;
+    }
+
+    /**
+     * Taps the tab at the given position. A page more than one away loses its view when the pager
+     * settles; the pager settles at once only on a move to the next tab.
+     */
+    static void selectTab(TabActivity activity, int position) {
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     /** The page of the selected tab. */

@@ -12,18 +12,24 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -42,26 +48,39 @@ public class SystemTabsTest {
         assertEquals("UnKnown", Screens.text(activity, R.id.textOSName));
 
         int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
-        try {
-            activity = Screens.openTab(4);
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        String[] names = {"Pie", "Android 10"};
+        for (int level = 28; level <= 29; level++) {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", level);
+            try {
+                activity = Screens.openTab(4);
+            } finally {
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            }
+            assertEquals(String.valueOf(level), Screens.text(activity, R.id.textOSSdk));
+            assertEquals(names[level - 28], Screens.text(activity, R.id.textOSName));
         }
-        assertEquals("28", Screens.text(activity, R.id.textOSSdk));
-        assertEquals("Pie", Screens.text(activity, R.id.textOSName));
     }
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void displayTabShowsResolutionAndDensity() {
-        TabActivity activity = Screens.openTab(5);
+        ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class).setup();
+        TabActivity activity = controller.get();
+        Screens.selectTab(activity, 5);
         assertEquals("720 x 1280 pixels", Screens.text(activity, R.id.textDisplayResolution));
         assertEquals("320 dpi", Screens.text(activity, R.id.textDisplayDensity));
+
+        // The GL surface may first be created after the screen is gone; its callback must not fail.
+        DisplayFragment fragment = (DisplayFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.container + ":5");
+        controller.pause().stop().destroy();
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+                (proxy, method, args) -> "GL");
+        fragment.onSurfaceCreated(gl, null);
     }
 
     @Test
-    public void memoryTabShowsRamFromTheActivityManager() {
+    public void memoryTabShowsRamFromTheActivityManager() throws Exception {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         info.totalMem = 3800L * 1048576L + 123456L;
         info.availMem = 1200L * 1048576L + 999999L;
@@ -75,6 +94,38 @@ public class SystemTabsTest {
 
         assertEquals("2600 MB", Screens.text(activity, R.id.textUsedRam));
         assertEquals("Total: 3800 MB\nFree: 1200 MB", Screens.text(activity, R.id.textRamValue));
+
+        // The bar climbs to 68 % for about 2 s; the next refresh waits for it, so the bar ends one
+        // step past 68, as one animation leaves it, not further.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("69%", Screens.text(activity, R.id.textPercentRam));
+
+        // Without totalMem (below API 16) the total comes from /proc/meminfo in kB.
+        long totalKb = 0;
+        for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
+            if (line.contains("MemTotal")) {
+                totalKb = Long.parseLong(line.replaceAll("[^0-9]", ""));
+            }
+        }
+        MemoryFragment fragment = (MemoryFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.container + ":6");
+        fragment.updateRamInfoFromProc();
+        assertEquals(MemoryFragment.formatSizeGrouped((totalKb - 1200 * 1024) * 1024),
+                Screens.text(activity, R.id.textUsedRam));
+        assertEquals("Total: " + MemoryFragment.formatSizeGrouped(totalKb * 1024) + "\nFree: 1200 MB",
+                Screens.text(activity, R.id.textRamValue));
+
+        // Leaving the tab ends the refresh: its figures no longer change.
+        TextView used = (TextView) Screens.page(activity).findViewById(R.id.textUsedRam);
+        String shown = used.getText().toString();
+        Screens.selectTab(activity, 5);
+        Screens.selectTab(activity, 4);
+        info.availMem = 2000L * 1048576L;
+        shadowOf(am).setMemoryInfo(info);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(shown, used.getText().toString());
     }
 
     @Test
@@ -86,14 +137,10 @@ public class SystemTabsTest {
         expected.put("Hardware", "");
         expected.put("Serial", "Not Detected");
         String bitness = "32-bit";
-        scan:
         for (String line : Files.readAllLines(Paths.get("/proc/cpuinfo"))) {
             for (String key : new String[] {"Processor", "Features", "Hardware", "Serial"}) {
                 if (line.contains(key)) {
-                    if (line.indexOf(':') + 2 > line.length()) {
-                        break scan;
-                    }
-                    expected.put(key, line.substring(line.indexOf(':') + 2));
+                    expected.put(key, line.substring(Math.min(line.indexOf(':') + 2, line.length())));
                 }
             }
             if (line.contains("aarch64")) {
@@ -132,6 +179,14 @@ public class SystemTabsTest {
         shadowOf(manager).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(light, new float[] {250.5f}).build());
         assertEquals("250.5 lux", Screens.text(activity, R.id.textLight));
+
+        // Lying still, the device shows no shake: each reading is compared with the one before
+        // (each event shows the change found at the event before it).
+        for (int i = 0; i < 3; i++) {
+            shadowOf(manager).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, 9.81f}).build());
+        }
+        assertEquals("Z= 0.00 m/s\u00b2", Screens.text(activity, R.id.textAccZ));
 
         SensorsFragment fragment = (SensorsFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.container + ":8");
