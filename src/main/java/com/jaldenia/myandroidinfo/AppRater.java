@@ -20,7 +20,6 @@ import android.widget.Toast;
  */
 public class AppRater {
 
-	private static Button rateButton,neverButton, laterButton;
 	static Vibrator vibrator;
 	
 	/**
@@ -64,9 +63,10 @@ public class AppRater {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.like_app);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		neverButton = (Button)dialog.findViewById(R.id.btnnever);
-		rateButton = (Button)dialog.findViewById(R.id.btnrate5);
-		laterButton = (Button)dialog.findViewById(R.id.btnlater);
+		// Local, so nothing holds the buttons, and through them the screen, after the dialog.
+		Button neverButton = (Button)dialog.findViewById(R.id.btnnever);
+		Button rateButton = (Button)dialog.findViewById(R.id.btnrate5);
+		Button laterButton = (Button)dialog.findViewById(R.id.btnlater);
 
 		rateButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -621,10 +621,9 @@ public class OptionActivity extends android.support.v7.app.c {
             screenTime30mImage.setImageResource(R.drawable.mmm30);
             break;
 
-        // Any timeout outside the six choices is rewritten to 15000 ms. This includes the 300000
-        // fallback, e.g. a stored 300000 becomes 15 s. The images switch before putInt. If the
-        // write throws, the 15-second image shows while the system value is unchanged, and the
-        // toast is skipped.
+        // Any timeout outside the six choices, the 300000 fallback included, shows the 15-second
+        // image, where the cycle of choices starts; the system value is left as it is until the
+        // user taps.
         default:
             screenTime30sImage.setVisibility(ImageView.INVISIBLE);
             screenTime1mImage.setVisibility(ImageView.INVISIBLE);
@@ -633,8 +632,6 @@ public class OptionActivity extends android.support.v7.app.c {
             screenTime30mImage.setVisibility(ImageView.INVISIBLE);
             screenTime15sImage.setVisibility(ImageView.VISIBLE);
             screenTime15sImage.setImageResource(R.drawable.sss15);
-            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
-            Toast.makeText(OptionActivity.this, "Screen Timeout: 15 sec", Toast.LENGTH_SHORT).show();
             break;
         }
         }catch (ActivityNotFoundException | SecurityException | NullPointerException e){
@@ -1260,10 +1257,12 @@ public class OptionActivity extends android.support.v7.app.c {
             try{
                  ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-                // Here "enabled" means the mobile network is currently connected. getNetworkInfo
-                // returns null when the device has no mobile network type. The resulting
-                // NullPointerException is caught, and neither branch runs.
-                boolean mobileNetworkEnabled = (connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED);
+                // The data switch itself, read through the hidden getter that matches the setters
+                // used below; the mobile network is not connected while Wi-Fi is, even with data
+                // on. If the call fails, the exception is caught, and neither branch runs.
+                Method getMobileDataEnabledMethod = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled");
+                getMobileDataEnabledMethod.setAccessible(true);
+                boolean mobileNetworkEnabled = (Boolean) getMobileDataEnabledMethod.invoke(connectivity);
                 if(!mobileNetworkEnabled){
                     Toast.makeText(this, "Mobile Data is ON now", Toast.LENGTH_SHORT).show();
                     setMobileDataEnabled(OptionActivity.this, true);

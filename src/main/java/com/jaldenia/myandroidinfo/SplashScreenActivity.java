@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Launch screen: it scales the logo and fades in the title and tagline, then moves on to
  * TabActivity after splashDelay.
@@ -30,7 +32,7 @@ public class SplashScreenActivity extends Activity {
     private TextView appNameView;
     private TextView appTagView;
     private ProgressBar progressBar;
-    private int fadeProgress = 0;
+    private final AtomicInteger fadeProgress = new AtomicInteger();
 
     ObjectAnimator scaleXAnimator, scaleYAnimator;
 
@@ -40,11 +42,19 @@ public class SplashScreenActivity extends Activity {
      */
     final Handler titleHandler = new Handler();
     final Handler tagHandler = new Handler();
+    final Handler splashHandler = new Handler();
 
     @Override
     public void finish() {
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash screen before the delay ends cancels the move to TabActivity.
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -76,7 +86,7 @@ public class SplashScreenActivity extends Activity {
 
         // This handover is scheduled on every API level, independent of the animation branches
         // below.
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -115,13 +125,14 @@ public class SplashScreenActivity extends Activity {
                     try {
                         // fadeProgress is shared with the tagline thread, and both threads
                         // increment it. Both loops therefore end once the combined count passes
-                        // 255. Running alone, 256 steps at 500 ms would take about 128 s.
-                        while (fadeProgress <= 255) {
+                        // 255, or when the activity finishes. Running alone, 256 steps at 500 ms
+                        // would take about 128 s. setAlpha takes 0..1, so the count is scaled.
+                        while (fadeProgress.get() <= 255 && !isFinishing()) {
                             titleHandler.post(new Runnable() {
                                 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                                 @Override
                                 public void run() {
-                                    appNameView.setAlpha(fadeProgress);
+                                    appNameView.setAlpha(fadeProgress.get() / 255f);
                                 }
                             });
                             try {
@@ -129,7 +140,7 @@ public class SplashScreenActivity extends Activity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            fadeProgress++;
+                            fadeProgress.incrementAndGet();
                         }
 
                     } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
@@ -147,12 +158,12 @@ public class SplashScreenActivity extends Activity {
                 @Override
                 public void run() {
                     try {
-                        while (fadeProgress <= 255) {
+                        while (fadeProgress.get() <= 255 && !isFinishing()) {
                             tagHandler.post(new Runnable() {
                                 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                                 @Override
                                 public void run() {
-                                    appTagView.setAlpha(fadeProgress);
+                                    appTagView.setAlpha(fadeProgress.get() / 255f);
                                 }
                             });
                             try {
@@ -162,7 +173,7 @@ public class SplashScreenActivity extends Activity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            fadeProgress++;
+                            fadeProgress.incrementAndGet();
                         }
 
                     } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {

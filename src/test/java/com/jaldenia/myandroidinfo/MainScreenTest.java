@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -68,11 +69,21 @@ public class MainScreenTest {
     }
 
     @Test
-    public void splashOpensMainScreenAfterDelay() {
+    public void splashOpensMainScreenAfterDelay() throws InterruptedException {
         // Frames run only as looper time passes, so the logo animation does not push the clock.
         ShadowChoreographer.setPaused(true);
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1499));
+        // The title fades in one 255th a step, the first step after 500 ms of real time. A frame's
+        // time after each look lets drawing lift the barrier that the last alpha change set.
+        long start = SystemClock.uptimeMillis();
+        float alpha = 0f;
+        for (int wait = 0; wait < 50 && alpha == 0f; wait++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+            alpha = splash.findViewById(R.id.app_name).getAlpha();
+        }
+        assertTrue(alpha > 0f && alpha < 0.1f);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1499 - (SystemClock.uptimeMillis() - start)));
         assertNull(started(splash));
         // The title's fade posts alpha changes from a worker thread on real time; one that lands
         // just before 1.5 s makes the hand-over wait for the next frame, as it would on a device.

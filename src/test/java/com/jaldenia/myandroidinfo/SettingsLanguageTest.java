@@ -13,9 +13,14 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.RadioButton;
@@ -31,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 14 (settings screen) and 15 (language screen), and the language restore rule. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +125,24 @@ public class SettingsLanguageTest {
             assertEquals(RINGER_MODES[step % 3], audio.getRingerMode());
             onlyVisible(activity, RINGER_IMAGES, step % 3);
         }
+
+        // Below API 20 the tap turns mobile data off when it is on, though Wi-Fi carries the
+        // traffic and the mobile network is not connected.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), telephony);
+        shadowOf(telephony).setDataEnabled(true);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        try {
+            activity.findViewById(R.id.imageMobDataOn).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("Mobile Data is OFF now", ShadowToast.getTextOfLatestToast());
+        onlyVisible(activity, new int[] {R.id.imageMobDataOff, R.id.imageMobDataOn}, 0);
     }
 
     @Test
@@ -133,12 +158,14 @@ public class SettingsLanguageTest {
     }
 
     @Test
-    public void unknownTimeoutIsRewrittenTo15Seconds() {
-        device(0, false, AudioManager.RINGER_MODE_NORMAL, 45000);
+    public void unknownTimeoutIsKeptUntilTheUserTaps() {
+        device(0, false, AudioManager.RINGER_MODE_NORMAL, 300000);
         OptionActivity activity = Robolectric.buildActivity(OptionActivity.class).setup().get();
-        assertEquals(15000, timeout());
+        assertEquals(300000, timeout());
         onlyVisible(activity, TIMEOUT_IMAGES, 0);
-        assertEquals("Screen Timeout: 15 sec", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        activity.findViewById(TIMEOUT_IMAGES[0]).performClick();
+        assertEquals(TIMEOUTS[1], timeout());
     }
 
     @Test
