@@ -73,15 +73,9 @@ public class MainScreenTest {
         // Frames run only as looper time passes, so the logo animation does not push the clock.
         ShadowChoreographer.setPaused(true);
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        // The title fades in one 255th a step, the first step after 500 ms of real time. A frame's
-        // time after each look lets drawing lift the barrier that the last alpha change set.
+        // The title fades in one 255th a step, the first step after 500 ms of real time.
         long start = SystemClock.uptimeMillis();
-        float alpha = 0f;
-        for (int wait = 0; wait < 50 && alpha == 0f; wait++) {
-            Thread.sleep(100);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
-            alpha = splash.findViewById(R.id.app_name).getAlpha();
-        }
+        float alpha = Screens.alphaAfterFirstFadeStep(splash.findViewById(R.id.app_name));
         assertTrue(alpha > 0f && alpha < 0.1f);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1499 - (SystemClock.uptimeMillis() - start)));
         assertNull(started(splash));

@@ -57,15 +57,10 @@ public class OtherScreensTest {
     public void aboutTabOpensRatingDeveloperSiteAndPrivacy() throws InterruptedException {
         TabActivity activity = Screens.openTab(9);
         // The name fades in one 255th a step, one step each 1.5 s of real time; left, the page
-        // fades no more. A frame's time after each look lets drawing lift the barrier that the
+        // fades no more. A frame's time after the wait lets drawing lift the barrier that the
         // last alpha change set.
         TextView name = (TextView) Screens.page(activity).findViewById(R.id.app_name);
-        float alpha = 0f;
-        for (int wait = 0; wait < 100 && alpha == 0f; wait++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            alpha = name.getAlpha();
-        }
+        float alpha = Screens.alphaAfterFirstFadeStep(name);
         assertTrue(alpha > 0f && alpha < 0.1f);
         Screens.selectTab(activity, 8);
         Screens.selectTab(activity, 7);

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 
@@ -35,11 +38,30 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The page of the selected tab. */
-    static View page(TabActivity activity) {
+    /** The fragment of the selected tab. */
+    static Fragment fragment(TabActivity activity) {
         int position = ((TabLayout) activity.findViewById(R.id.tabs)).getSelectedTabPosition();
         return activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.container + ":" + position).getView();
+                .findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
+    }
+
+    /** The page of the selected tab. */
+    static View page(TabActivity activity) {
+        return fragment(activity).getView();
+    }
+
+    /**
+     * Waits on real time for the fade's first step to reach the view, letting a frame's time pass
+     * after each look so that drawing lifts the barrier that the last alpha change set.
+     */
+    static float alphaAfterFirstFadeStep(View view) throws InterruptedException {
+        float alpha = 0f;
+        for (int wait = 0; wait < 50 && alpha == 0f; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            alpha = view.getAlpha();
+        }
+        return alpha;
     }
 
     /** The text of the TextView with the given id on the selected tab's page. */

@@ -71,8 +71,7 @@ public class SystemTabsTest {
         assertEquals("320 dpi", Screens.text(activity, R.id.textDisplayDensity));
 
         // The GL surface may first be created after the screen is gone; its callback must not fail.
-        DisplayFragment fragment = (DisplayFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.container + ":5");
+        DisplayFragment fragment = (DisplayFragment) Screens.fragment(activity);
         controller.pause().stop().destroy();
         GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
                 (proxy, method, args) -> "GL");
@@ -109,8 +108,7 @@ public class SystemTabsTest {
                 totalKb = Long.parseLong(line.replaceAll("[^0-9]", ""));
             }
         }
-        MemoryFragment fragment = (MemoryFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.container + ":6");
+        MemoryFragment fragment = (MemoryFragment) Screens.fragment(activity);
         fragment.updateRamInfoFromProc();
         assertEquals(MemoryFragment.formatSizeGrouped((totalKb - 1200 * 1024) * 1024),
                 Screens.text(activity, R.id.textUsedRam));
@@ -188,8 +186,7 @@ public class SystemTabsTest {
         }
         assertEquals("Z= 0.00 m/s\u00b2", Screens.text(activity, R.id.textAccZ));
 
-        SensorsFragment fragment = (SensorsFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.container + ":8");
+        SensorsFragment fragment = (SensorsFragment) Screens.fragment(activity);
         assertTrue(shadowOf(manager).hasListener(fragment, light));
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
         assertFalse(shadowOf(manager).hasListener(fragment));
