@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ import java.util.List;
  * Fragment showing battery state, installed-app counts and a boost button. Worker threads change
  * the UI only through handler, which is bound to the thread that constructs the fragment.
  */
-public class BatteryFragment extends android.support.v4.app.j {
+public class BatteryFragment extends Fragment {
 	// animators for the remaining time text
 	ObjectAnimator scaleXAnimator;
 	ObjectAnimator scaleYAnimator;
@@ -96,12 +97,12 @@ public class BatteryFragment extends android.support.v4.app.j {
 	private static int dismissDelayMillis = 2000;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(com.jaldenia.myandroidinfo.R.layout.activity_battery, container, false);
 
 		// initialize the vibrator
-		vibrator = (Vibrator) k().getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
 		// Text Views
 		progressText = (TextView) v.findViewById(com.jaldenia.myandroidinfo.R.id.txtProgress);
@@ -132,7 +133,7 @@ public class BatteryFragment extends android.support.v4.app.j {
 		boostButton = (Button) v.findViewById(com.jaldenia.myandroidinfo.R.id.btnBoost);
 
 		// Register Broadcast
-		k().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 		// Animate the text
 		if (android.os.Build.VERSION.SDK_INT > 10) {
@@ -165,9 +166,9 @@ public class BatteryFragment extends android.support.v4.app.j {
 						long diffMinutes = diff / (60 * 1000) % 60;
 						long diffHours = diff / (60 * 60 * 1000);
 						final ProgressDialog progressDialog = ProgressDialog.show(
-								BatteryFragment.this.i(),
+								BatteryFragment.this.getContext(),
 								"",
-								BatteryFragment.this.a(
+								BatteryFragment.this.getString(
 										com.jaldenia.myandroidinfo.R.string.waitOptomize),
 								true);
 						try {
@@ -181,16 +182,16 @@ public class BatteryFragment extends android.support.v4.app.j {
 										// 16, so older releases open the popup without the slide
 										// animation.
 										if (Build.VERSION.SDK_INT > 15) {
-											Intent intent = new Intent(BatteryFragment.this.i(),
+											Intent intent = new Intent(BatteryFragment.this.getContext(),
 													PopUpAssociation.class);
 											Bundle bndlanimation = ActivityOptions
 													.makeCustomAnimation(
-															BatteryFragment.this.i(),
+															BatteryFragment.this.getContext(),
 															com.jaldenia.myandroidinfo.R.anim.slide_in_left,
 															com.jaldenia.myandroidinfo.R.anim.slide_out_left).toBundle();
-                                            a(intent, bndlanimation);
+                                            startActivity(intent, bndlanimation);
 										} else {
-                                            a(new Intent(BatteryFragment.this.i(), PopUpAssociation.class));
+                                            startActivity(new Intent(BatteryFragment.this.getContext(), PopUpAssociation.class));
 										}
 									} catch (ActivityNotFoundException e) {
 										Log.e("exception", "" + e);
@@ -255,14 +256,14 @@ public class BatteryFragment extends android.support.v4.app.j {
 						// rejected. Gaps of 60 s or more proceed.
 						if (diffSeconds <= 59) {
 							new android.support.v7.app.b.a(
-									BatteryFragment.this.i())
+									BatteryFragment.this.getContext())
 									.a(com.jaldenia.myandroidinfo.R.drawable.exclamation_4)
 									.a(
-											BatteryFragment.this.a(com.jaldenia.myandroidinfo.R.string.alert))
+											BatteryFragment.this.getString(com.jaldenia.myandroidinfo.R.string.alert))
 									.b(
-											BatteryFragment.this.a(com.jaldenia.myandroidinfo.R.string.alertOptimize))
+											BatteryFragment.this.getString(com.jaldenia.myandroidinfo.R.string.alertOptimize))
 									.a(
-											BatteryFragment.this.a(com.jaldenia.myandroidinfo.R.string.btnOk),
+											BatteryFragment.this.getString(com.jaldenia.myandroidinfo.R.string.btnOk),
 											new DialogInterface.OnClickListener() {
 												@Override
 												public void onClick(
@@ -275,9 +276,9 @@ public class BatteryFragment extends android.support.v4.app.j {
 						} else {
 							// CREATE POP UP ACTIVITY WITH PROGRESSDIALOG
 							final ProgressDialog progressDialog = ProgressDialog.show(
-									BatteryFragment.this.i(),
+									BatteryFragment.this.getContext(),
 									"",
-									BatteryFragment.this.a(
+									BatteryFragment.this.getString(
 											com.jaldenia.myandroidinfo.R.string.waitOptomize),
 									true);
 							try {
@@ -287,15 +288,15 @@ public class BatteryFragment extends android.support.v4.app.j {
 												try {
 													progressDialog.dismiss();
 													if (Build.VERSION.SDK_INT > 15) {
-														Intent intent = new Intent(BatteryFragment.this.i(), PopUpAssociation.class);
+														Intent intent = new Intent(BatteryFragment.this.getContext(), PopUpAssociation.class);
 														Bundle bndlanimation = ActivityOptions
 																.makeCustomAnimation(
-																		BatteryFragment.this.i(),
+																		BatteryFragment.this.getContext(),
 																		com.jaldenia.myandroidinfo.R.anim.slide_in_left,
 																		com.jaldenia.myandroidinfo.R.anim.slide_out_left).toBundle();
-														a(intent, bndlanimation);
+														startActivity(intent, bndlanimation);
 													} else {
-                                                        a(new Intent(BatteryFragment.this.i(), PopUpAssociation.class));
+                                                        startActivity(new Intent(BatteryFragment.this.getContext(), PopUpAssociation.class));
 													}
 												} catch (ActivityNotFoundException e) {
 													Log.e("exception", "" + e);
@@ -373,7 +374,7 @@ public class BatteryFragment extends android.support.v4.app.j {
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Registered with each new view in onCreateView.
-		k().unregisterReceiver(batteryReceiver);
+		getActivity().unregisterReceiver(batteryReceiver);
 	}
 
 	// Counts installed apps and animates the app counters
@@ -441,7 +442,7 @@ public class BatteryFragment extends android.support.v4.app.j {
 		});
 		thread.start();
 		try {
-			PackageManager pm = k().getPackageManager();
+			PackageManager pm = getActivity().getPackageManager();
 			List<ApplicationInfo> packages = pm
 					.getInstalledApplications(PackageManager.GET_META_DATA);
 			int total = 0;
@@ -479,7 +480,7 @@ public class BatteryFragment extends android.support.v4.app.j {
 										public void run() {
 											try {
 												totalAppsText
-														.setText(BatteryFragment.this.a(
+														.setText(BatteryFragment.this.getString(
 																com.jaldenia.myandroidinfo.R.string.totalApps)
 																+ totalAppsCounter);
 											} catch (OutOfMemoryError e) {
@@ -595,7 +596,7 @@ public class BatteryFragment extends android.support.v4.app.j {
 										public void run() {
 											try {
 												systemAppsText
-														.setText(BatteryFragment.this.a(
+														.setText(BatteryFragment.this.getString(
 																com.jaldenia.myandroidinfo.R.string.systemApps)
 																+ systemAppsCounter);
 											} catch (OutOfMemoryError e) {
@@ -709,7 +710,7 @@ public class BatteryFragment extends android.support.v4.app.j {
 										@Override
 										public void run() {
 											try {
-												userAppsText.setText(BatteryFragment.this.a(
+												userAppsText.setText(BatteryFragment.this.getString(
 														com.jaldenia.myandroidinfo.R.string.userApps)
 														+ userAppsCounter);
 											} catch (OutOfMemoryError e) {
@@ -809,7 +810,7 @@ public class BatteryFragment extends android.support.v4.app.j {
 			}
 
 			userAppsText
-					.setText(a(
+					.setText(getString(
 							com.jaldenia.myandroidinfo.R.string.userApps)
 							+ user);
 		} catch (SecurityException e) {
@@ -1167,7 +1168,7 @@ public class BatteryFragment extends android.support.v4.app.j {
 																.setText("Savings Options");
 													} else if (scanProgress < 100) {
 														scanningText
-																.setText(BatteryFragment.this.a(com.jaldenia.myandroidinfo.R.string.complete));
+																.setText(BatteryFragment.this.getString(com.jaldenia.myandroidinfo.R.string.complete));
 													}
 												} catch (OutOfMemoryError e) {
 													Log.e("exception", "" + e);
@@ -1398,9 +1399,9 @@ public class BatteryFragment extends android.support.v4.app.j {
 					// batteryPower text instead.
 					if (batteryCapacity < 100) {
 						capacityText
-								.setText(BatteryFragment.this.a(com.jaldenia.myandroidinfo.R.string.batteryPower));
+								.setText(BatteryFragment.this.getString(com.jaldenia.myandroidinfo.R.string.batteryPower));
 						currentCapacityText
-								.setText(BatteryFragment.this.a(com.jaldenia.myandroidinfo.R.string.batteryPower));
+								.setText(BatteryFragment.this.getString(com.jaldenia.myandroidinfo.R.string.batteryPower));
 					} else {
 						capacityText.setText(String
 								.format("%.0f", batteryCapacity) + " mAh");
@@ -1487,13 +1488,13 @@ public class BatteryFragment extends android.support.v4.app.j {
 		// Asks the system to kill the background processes of every installed non-system app
 		// except this one.
 		try {
-			final PackageManager packageManager = k().getPackageManager();
+			final PackageManager packageManager = getActivity().getPackageManager();
 			// get a list of installed apps.
 			List<ApplicationInfo> packages = packageManager
 					.getInstalledApplications(0);
-			ActivityManager mActivityManager = (ActivityManager) k()
+			ActivityManager mActivityManager = (ActivityManager) getActivity()
 					.getSystemService(Context.ACTIVITY_SERVICE);
-			String mypackage = k().getApplicationContext()
+			String mypackage = getActivity().getApplicationContext()
 					.getPackageName();
 			for (ApplicationInfo packageInfo : packages) {
 				// FLAG_SYSTEM is the lowest bit, so comparing the masked value with 1 matches apps
@@ -1534,7 +1535,7 @@ public class BatteryFragment extends android.support.v4.app.j {
 	public boolean isSystemApp(String pkgName) {
 		boolean isSysApp = false;
 		try {
-			final PackageManager packageManager = k().getPackageManager();
+			final PackageManager packageManager = getActivity().getPackageManager();
 			PackageInfo sysPkgInfo = packageManager.getPackageInfo(pkgName,
 					PackageManager.GET_SIGNATURES);
 			PackageInfo pkgInfo = packageManager.getPackageInfo("android",

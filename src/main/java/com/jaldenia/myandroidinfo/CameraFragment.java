@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ import java.util.Vector;
  * Shows resolution, flash, focus, zoom, focal length, picture and preview sizes for the back and
  * front cameras.
  */
-public class CameraFragment extends android.support.v4.app.j {
+public class CameraFragment extends Fragment {
 	private TextView backImageSizes;
 	private TextView frontImageSizes;
 	private TextView backVideoSizes;
@@ -48,7 +49,7 @@ public class CameraFragment extends android.support.v4.app.j {
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.activity_camera, container, false);
 
@@ -71,7 +72,7 @@ public class CameraFragment extends android.support.v4.app.j {
 		
 		// This flash flag is for the whole device and is shown in the back camera's field; the
 		// front flash comes from its own parameters.
-		if(k().getPackageManager().hasSystemFeature(
+		if(getActivity().getPackageManager().hasSystemFeature(
 
 				PackageManager.FEATURE_CAMERA_FLASH))
 			flash.setText("Yes");
@@ -82,7 +83,7 @@ public class CameraFragment extends android.support.v4.app.j {
 		return v; 
 	}
 	@Override
-	public void a(int requestCode, String permissions[], int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode){
 		// Request code 1 is the code passed when the Camera permission is requested from the
 		// dialog below.
@@ -117,14 +118,14 @@ public class CameraFragment extends android.support.v4.app.j {
 				}
 				else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 					// permission denied, close the screen.
-					k().finish();
+					getActivity().finish();
 					System.out.println("Permissions --> " + "Permission Denied: " + permissions[i]);
 				}
 			}
 		}
 		break;
 		default: {
-			super.a(requestCode, permissions,grantResults);
+			super.onRequestPermissionsResult(requestCode, permissions,grantResults);
 		}
 		}
 	}
@@ -213,7 +214,7 @@ public class CameraFragment extends android.support.v4.app.j {
 						List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
 						List<Camera.Size> retSizes = new Vector<Camera.Size>();
 						try {
-							Double screenHWRatio = (double) k().getWindowManager().getDefaultDisplay().getHeight() / k().getWindowManager().getDefaultDisplay().getWidth();
+							Double screenHWRatio = (double) getActivity().getWindowManager().getDefaultDisplay().getHeight() / getActivity().getWindowManager().getDefaultDisplay().getWidth();
 							for(int k=0; k<sizes.size(); k++) 
 							{
 								Double HWRatio = (double) sizes.get(k).height / sizes.get(k).width;
@@ -320,7 +321,7 @@ public class CameraFragment extends android.support.v4.app.j {
 						try {
 							List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
 							List<Camera.Size> retSizes = new Vector<Camera.Size>();
-							Double screenHWRatio = (double) k().getWindowManager().getDefaultDisplay().getHeight() / k().getWindowManager().getDefaultDisplay().getWidth();
+							Double screenHWRatio = (double) getActivity().getWindowManager().getDefaultDisplay().getHeight() / getActivity().getWindowManager().getDefaultDisplay().getWidth();
 							for(int k=0; k<sizes.size(); k++) 
 							{
 								Double HWRatio = (double) sizes.get(k).height / sizes.get(k).width;
@@ -362,8 +363,8 @@ public class CameraFragment extends android.support.v4.app.j {
 		}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		
 		// Below Android 6.0 the Camera permission is granted at install time, so the cameras are
 		// read directly.
@@ -393,7 +394,7 @@ public class CameraFragment extends android.support.v4.app.j {
 		} 
 		else 
 		{
-			int cameraPermissionCheck = k().checkSelfPermission(Manifest.permission.CAMERA);
+			int cameraPermissionCheck = getActivity().checkSelfPermission(Manifest.permission.CAMERA);
 
 			final List<String> missingPermissions = new ArrayList<String>();
 
@@ -426,7 +427,7 @@ public class CameraFragment extends android.support.v4.app.j {
 			// The dialog appears only when the permission is missing; OK requests it with code 1
 			// and Cancel closes the screen.
 			if (!missingPermissions.isEmpty()) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(k());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle("Permission Needed")
 				.setMessage("Please click on ALLOW on coming screens to view the details.")
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -434,7 +435,7 @@ public class CameraFragment extends android.support.v4.app.j {
 					public void onClick(DialogInterface dialog, int which)
 					{
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-							CameraFragment.this.a(missingPermissions.toArray(new String[missingPermissions.size()]), 1);
+							CameraFragment.this.requestPermissions(missingPermissions.toArray(new String[missingPermissions.size()]), 1);
 						}
 					}
 				})
@@ -442,7 +443,7 @@ public class CameraFragment extends android.support.v4.app.j {
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						CameraFragment.this.k().finish();
+						CameraFragment.this.getActivity().finish();
 					}
 				});
 

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class DeviceFragment extends j {
+public class DeviceFragment extends Fragment {
 
 	private TextView manufacturerView;
 	private TextView modelView;
@@ -50,7 +50,7 @@ public class DeviceFragment extends j {
 	}	
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.activity_device,
 				container, false);
@@ -68,7 +68,7 @@ public class DeviceFragment extends j {
 		countryView = (TextView) v.findViewById(R.id.textCountry);
 		uptimeView = (TextView) v.findViewById(R.id.textSystemUptime);
 
-		telephonyManager = (TelephonyManager) k().getSystemService(Context.TELEPHONY_SERVICE);
+		telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
 		try {
 			File f = new File("/proc/cpuinfo");
@@ -128,27 +128,27 @@ public class DeviceFragment extends j {
 		int uptimeh = uptimem / 60;
 		int uptimehs =  uptimeh % 24;
 		int uptimed = uptimeh / 24;
-		uptimeView.setText(uptimed+a(R.string.days)+uptimehs+a(R.string.hours)+uptimems+a(R.string.minutes)+uptimes+a(R.string.seconds));
+		uptimeView.setText(uptimed+getString(R.string.days)+uptimehs+getString(R.string.hours)+uptimems+getString(R.string.minutes)+uptimes+getString(R.string.seconds));
 
 
 		return v;
 	}
 
 	@Override
-	public void a(int requestCode, String permissions[], int[] grantResults) {		
+	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {		
 		// Code 1 is the request code sent from the dialog's OK button. Any other code is passed to
 		// the superclass.
 		switch (requestCode) {
 		case 1: {	
 			for (int i = 0; i < permissions.length; i++) {
-				// Each granted entry reloads the IDs. A denied entry calls finish() through k(),
+				// Each granted entry reloads the IDs. A denied entry calls finish() through getActivity(),
 				// just like the dialog's cancel button.
 				if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {				
 					loadDeviceId();
 					//permissions granted
 					System.out.println("Permissions --> Permission Granted: " + permissions[i]);
 				} else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-					this.k().finish();
+					this.getActivity().finish();
 					System.out.println("Permissions --> Permission Denied: " + permissions[i]);
 				}
 			}			
@@ -156,7 +156,7 @@ public class DeviceFragment extends j {
 		// This break sits outside the case braces, so case 1 does not fall through to default.
 		break;
 		default:
-			super.a(requestCode, permissions, grantResults);
+			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 			break;
 		}
 	}
@@ -203,13 +203,13 @@ public class DeviceFragment extends j {
 	}
 
 	@Override
-	public void d() {
-		super.d();
-		// Runtime permissions start at API 23, so the check runs on every call to d(). If the
+	public void onStart() {
+		super.onStart();
+		// Runtime permissions start at API 23, so the check runs on every call to onStart(). If the
 		// permission is already granted, the IDs load at once. Otherwise an explanation dialog
 		// comes before the system request.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int phone = k().checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE);
+			int phone = getActivity().checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE);
 			// The OK listener captures this list, so it must stay effectively final.
 			List<String> permissions= new ArrayList<String>();
 			if(phone != PackageManager.PERMISSION_GRANTED)
@@ -217,7 +217,7 @@ public class DeviceFragment extends j {
 			else
 				loadDeviceId();
 			if (!permissions.isEmpty()) {				
-				AlertDialog.Builder builder = new AlertDialog.Builder(k());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle("Permission Needed");
 				builder.setMessage("Please click on ALLOW on coming screens to view the details.");
 
@@ -226,7 +226,7 @@ public class DeviceFragment extends j {
 					public void onClick(DialogInterface dialog, int which) {
 						try{
 							if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-								a(permissions.toArray(new String[permissions.size()]), 1);
+								requestPermissions(permissions.toArray(new String[permissions.size()]), 1);
 							}
 						}
 						catch (OutOfMemoryError | SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException e){
@@ -244,7 +244,7 @@ public class DeviceFragment extends j {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						try{
-							k().finish();
+							getActivity().finish();
 						}
 						catch (OutOfMemoryError | SecurityException | IllegalStateException | ActivityNotFoundException | NullPointerException e){
 							Log.e("exception", e+"");

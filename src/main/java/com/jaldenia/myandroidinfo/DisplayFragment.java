@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -24,7 +24,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Implements the renderer so a temporary GLSurfaceView can read the GL vendor, renderer and
  * version strings. These strings are only available while a GL context is current.
  */
-public class DisplayFragment extends j implements
+public class DisplayFragment extends Fragment implements
 GLSurfaceView.Renderer {
 
 	private TextView sizeView;
@@ -86,10 +86,10 @@ GLSurfaceView.Renderer {
 
 		// String.format uses the default locale, so the decimal separator may be a comma.
 		String formattedInch = String.format("%.1f", inch);
-		sizeView.setText(formattedInch + a(R.string.inch));
+		sizeView.setText(formattedInch + getString(R.string.inch));
 		// This shows the app-area size from getMetrics, which can be smaller than the real size
 		// used for the diagonal.
-		resolutionView.setText(screenWidth + " x " + screenHeight+a(R.string.pixel));
+		resolutionView.setText(screenWidth + " x " + screenHeight+getString(R.string.pixel));
 		String formattedHz = String.format("%.1f", refreshRate);
 		refreshView.setText(formattedHz + " Hz");
 		densityView.setText(screenDensity + " dpi");
@@ -104,7 +104,7 @@ GLSurfaceView.Renderer {
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v =inflater.inflate(R.layout.activity_display,
 				container, false);
@@ -119,16 +119,16 @@ GLSurfaceView.Renderer {
 		openglView = (TextView) v.findViewById(R.id.textDisplaygOpengl);
 		versionView = (TextView) v.findViewById(R.id.textDisplaygVersion);
 
-		Context context = this.k();
+		Context context = this.getActivity();
 		showDisplayInfo(context);
 
-		ActivityManager am = (ActivityManager) this.k().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager am = (ActivityManager) this.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 		ConfigurationInfo info = am.getDeviceConfigurationInfo();
 		// This must exist before the renderer is attached, because onSurfaceCreated appends to it.
 		glInfo = new StringBuilder();
 		glInfo.append("GL version: " + info.getGlEsVersion()).append("\n");		
 		versionView.setText(glInfo.toString());
-		glView = new GLSurfaceView(this. k());
+		glView = new GLSurfaceView(this.getActivity());
 		glView.setRenderer(this);
 		((ViewGroup)versionView.getParent()).addView(glView);	
 		return v;
@@ -159,7 +159,7 @@ GLSurfaceView.Renderer {
 
 		// The fragment may have left its activity before the surface was first created; then
 		// there is no screen to show the strings on.
-		Activity activity = k();
+		Activity activity = getActivity();
 		if (activity == null)
 			return;
 		activity.runOnUiThread(new Runnable() {

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
 import android.os.Vibrator;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ import java.util.Locale;
  * Shows RAM, internal storage and secondary storage usage as progress bars. Each bar is animated
  * one percent at a time by a worker thread that posts to uiHandler.
  */
-public class MemoryFragment extends android.support.v4.app.j {
+public class MemoryFragment extends Fragment {
 
     /**
      * totalRamKb is in kB, as read from /proc/meminfo, and freeRamMb is in whole MB. Both are set
@@ -212,10 +213,10 @@ public class MemoryFragment extends android.support.v4.app.j {
      * both use them.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_memory, container, false);
 
-        vibrator = (Vibrator) this.k().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) this.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
         ramValueText = (TextView) view.findViewById(R.id.textRamValue);
         ramPercentText = (TextView) view.findViewById(R.id.textPercentRam);
@@ -275,7 +276,7 @@ public class MemoryFragment extends android.support.v4.app.j {
     public void updateRamInfo() {
         try {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-            ActivityManager activityManager = (ActivityManager) this.k().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) this.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 
             // MemoryInfo.totalMem exists only from API 16 on. Older versions take the total from
             // /proc/meminfo instead.
@@ -438,9 +439,9 @@ public class MemoryFragment extends android.support.v4.app.j {
 
                 // Shows total minus available in MB, the same value the percentage is built from.
                 ramUsedText.setText(mfreeRam + " MB");
-                ramValueText.setText(a(R.string.total)
+                ramValueText.setText(getString(R.string.total)
                         + mtotalRam + " MB\n"
-                        + a(R.string.free) + megAvailable + " MB");
+                        + getString(R.string.free) + megAvailable + " MB");
 
             } else {
                 updateRamInfoFromProc();
@@ -461,7 +462,7 @@ public class MemoryFragment extends android.support.v4.app.j {
     public void updateRamInfoFromProc() {
         try {
             ActivityManager mActivityManager =
-                    (ActivityManager) this.k().getSystemService(Context.ACTIVITY_SERVICE);
+                    (ActivityManager) this.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             mActivityManager.getMemoryInfo(mi);
@@ -633,8 +634,8 @@ public class MemoryFragment extends android.support.v4.app.j {
 
                     // mm and totalRamKb are in kB; formatSizeGrouped takes bytes and adds the unit.
                     ramUsedText.setText(formatSizeGrouped(mm * 1024L));
-                    ramValueText.setText(a(R.string.total)
-                            + formatSizeGrouped(totalRamKb * 1024L) + "\n" + a(R.string.free)
+                    ramValueText.setText(getString(R.string.total)
+                            + formatSizeGrouped(totalRamKb * 1024L) + "\n" + getString(R.string.free)
                             + freeRamMb + " MB");
                     if (reader != null)
                         reader.close();
@@ -663,7 +664,7 @@ public class MemoryFragment extends android.support.v4.app.j {
         try {
             // Two non-null entries are needed before a secondary volume is looked for. Otherwise
             // the external bar is hidden below.
-            File[] sdcards = android.support.v4.a.b.a(this.k(), null);
+            File[] sdcards = android.support.v4.a.b.a(this.getActivity(), null);
 
             // Both the first and second entries must be non-null. A null second entry is treated
             // the same as having none.
@@ -797,9 +798,9 @@ public class MemoryFragment extends android.support.v4.app.j {
                                                             // text as the counter climbs.
                                                             externalPercentText.setText(percent + "%");
                                                             externalUsedText.setText((formatBytes(usedBytes)));
-                                                            externalValueText.setText(a(R.string.total)
+                                                            externalValueText.setText(getString(R.string.total)
                                                                     + formatBytes(totalBytes) + "\n"
-                                                                    + a(R.string.free)
+                                                                    + getString(R.string.free)
                                                                     + formatBytes(availableBytes));
                                                             // Leaves only the /storage listing loop. Any later
                                                             // path segments are still tried and may overwrite
@@ -914,9 +915,9 @@ public class MemoryFragment extends android.support.v4.app.j {
 
                                                 externalPercentText.setText(percent + "%");
                                                 externalUsedText.setText((formatBytes(usedBytes)));
-                                                externalValueText.setText(a(R.string.total)
+                                                externalValueText.setText(getString(R.string.total)
                                                         + formatBytes(totalBytes) + "\n"
-                                                        + a(R.string.free) + formatBytes(availableBytes));
+                                                        + getString(R.string.free) + formatBytes(availableBytes));
                                                 break;
                                             } else {
                                                 externalBar.setVisibility(View.VISIBLE);
@@ -998,9 +999,9 @@ public class MemoryFragment extends android.support.v4.app.j {
 
                                                 externalPercentText.setText(percent + "%");
                                                 externalUsedText.setText((formatBytes(usedBytes)));
-                                                externalValueText.setText(a(R.string.total)
+                                                externalValueText.setText(getString(R.string.total)
                                                         + formatBytes(totalBytes) + "\n"
-                                                        + a(R.string.free) + formatBytes(availableBytes));
+                                                        + getString(R.string.free) + formatBytes(availableBytes));
                                             } else {
                                                 externalBar.setVisibility(View.VISIBLE);
                                                 externalBar.setMax(100);
@@ -1105,9 +1106,9 @@ public class MemoryFragment extends android.support.v4.app.j {
                                                 new Thread(runnable).start();
 
                                                 externalUsedText.setText((formatBytes(usedBytes)));
-                                                externalValueText.setText(a(R.string.total)
+                                                externalValueText.setText(getString(R.string.total)
                                                         + formatBytes(totalBytes) + "\n"
-                                                        + a(R.string.free) + formatBytes(availableBytes));
+                                                        + getString(R.string.free) + formatBytes(availableBytes));
                                                 break;
                                             } else {
                                                 externalBar.setVisibility(View.VISIBLE);
@@ -1186,8 +1187,8 @@ public class MemoryFragment extends android.support.v4.app.j {
 
                                                 externalPercentText.setText(percent + "%");
                                                 externalUsedText.setText((formatBytes(usedBytes)));
-                                                externalValueText.setText(a(R.string.total) + formatBytes(totalBytes) + "\n"
-                                                        + a(R.string.free) + formatBytes(availableBytes));
+                                                externalValueText.setText(getString(R.string.total) + formatBytes(totalBytes) + "\n"
+                                                        + getString(R.string.free) + formatBytes(availableBytes));
                                             } else {
                                                 externalBar.setVisibility(View.VISIBLE);
                                                 externalBar.setMax(100);
@@ -1318,8 +1319,8 @@ public class MemoryFragment extends android.support.v4.app.j {
                 // from the thread just started replace it with whole-number text such as "42%".
                 internalPercentText.setText(percentAvail + "%");
                 internalUsedText.setText(formatBytes(usedBytes));
-                internalValueText.setText(a(R.string.total) + formatBytes(totalBytes) + "\n"
-                        + a(R.string.free) + formatBytes(availableBytes));
+                internalValueText.setText(getString(R.string.total) + formatBytes(totalBytes) + "\n"
+                        + getString(R.string.free) + formatBytes(availableBytes));
 
 
             } catch (NullPointerException e) {

@@ -2,7 +2,7 @@ package com.jaldenia.myandroidinfo;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public class OsFragment extends j {
+public class OsFragment extends Fragment {
 
 	private TextView nameView;
 	private TextView versionView;
@@ -67,7 +67,7 @@ public class OsFragment extends j {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.activity_os, container,
 				false);

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +16,11 @@ import android.widget.TextView;
  * Shows each sensor the device offers along with its live readings. This fragment is the single
  * SensorEventListener for all of them, and onSensorChanged tells them apart by the Sensor object.
  */
-public class SensorsFragment extends j implements SensorEventListener {
+public class SensorsFragment extends Fragment implements SensorEventListener {
 
     /**
-     * Set in a(). t() and u() dereference it, so they must only run after a() has.
+     * Set in onCreateView(). onResume() and onPause() dereference it, so they must only run after
+     * onCreateView() has.
      */
     private SensorManager sensorManager;
 
@@ -40,10 +41,10 @@ public class SensorsFragment extends j implements SensorEventListener {
     /**
      * Inflates the sensors layout and binds every value view. Then, for each sensor type, it
      * either registers this listener and shows the sensor's name, or writes
-     * a(R.string.notsupported) into the first value view. Returns the inflated view.
+     * getString(R.string.notsupported) into the first value view. Returns the inflated view.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // attachToRoot is false because the caller attaches the returned view. The container is
@@ -153,7 +154,7 @@ public class SensorsFragment extends j implements SensorEventListener {
         shakeZText = (TextView) v.findViewById(R.id.textAccZ);
 
         // instantiation
-        sensorManager = (SensorManager) k().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
 
         // Sensors Population into the layout, which is responsible for producing the labels/values
 
@@ -170,7 +171,7 @@ public class SensorsFragment extends j implements SensorEventListener {
 
         } else {
             // Only the X view receives this text; Y and Z keep whatever the layout gives them.
-            accelerometerXText.setText(a(R.string.notsupported));
+            accelerometerXText.setText(getString(R.string.notsupported));
         }
 
         // Magnetometer
@@ -181,7 +182,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             magnetometerLabel.setText(magnetometerSensor.getName());
 
         } else {
-            magnetometerXText.setText(a(R.string.notsupported));
+            magnetometerXText.setText(getString(R.string.notsupported));
         }
 
         // Magnetometer(raw)
@@ -192,7 +193,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             rawMagnetometerLabel.setText(rawMagnetometerSensor.getName());
 
         } else {
-            rawMagnetometerXText.setText(a(R.string.notsupported));
+            rawMagnetometerXText.setText(getString(R.string.notsupported));
         }
 
         // Proximity Sensor
@@ -203,7 +204,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             proximityLabel.setText(proximitySensor.getName());
 
         } else {
-            proximityText.setText(a(R.string.notsupported));
+            proximityText.setText(getString(R.string.notsupported));
         }
 
         // Gyroscope
@@ -214,7 +215,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             gyroscopeLabel.setText(gyroscopeSensor.getName());
 
         } else {
-            gyroscopeXText.setText(a(R.string.notsupported));
+            gyroscopeXText.setText(getString(R.string.notsupported));
         }
 
         // Gyroscope(raw)
@@ -225,7 +226,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             rawGyroscopeLabel.setText(rawGyroscopeSensor.getName());
 
         } else {
-            rawGyroscopeXText.setText(a(R.string.notsupported));
+            rawGyroscopeXText.setText(getString(R.string.notsupported));
         }
 
         // Light Sensor
@@ -236,7 +237,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             lightLabel.setText(lightSensor.getName());
 
         } else {
-            lightText.setText(a(R.string.notsupported));
+            lightText.setText(getString(R.string.notsupported));
         }
 
         // Orientation Sensor
@@ -247,7 +248,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             orientationLabel.setText(orientationSensor.getName());
 
         } else {
-            orientationXText.setText(a(R.string.notsupported));
+            orientationXText.setText(getString(R.string.notsupported));
         }
 
         // Rotation Vector Sensor
@@ -258,7 +259,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             rotationVectorLabel.setText(rotationVectorSensor.getName());
 
         } else {
-            rotationVectorXText.setText(a(R.string.notsupported));
+            rotationVectorXText.setText(getString(R.string.notsupported));
         }
 
         // Game Rotation Vector Sensor
@@ -269,7 +270,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             gameRotationVectorLabel.setText(gameRotationVectorSensor.getName());
 
         } else {
-            gameRotationVectorXText.setText(a(R.string.notsupported));
+            gameRotationVectorXText.setText(getString(R.string.notsupported));
         }
 
         // Linear Acceleration Sensor
@@ -280,7 +281,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             linearAccelerationLabel.setText(linearAccelerationSensor.getName());
 
         } else {
-            linearAccelerationXText.setText(a(R.string.notsupported));
+            linearAccelerationXText.setText(getString(R.string.notsupported));
         }
 
         // Gravity Sensor
@@ -291,7 +292,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             gravityLabel.setText(gravitySensor.getName());
 
         } else {
-            gravityXText.setText(a(R.string.notsupported));
+            gravityXText.setText(getString(R.string.notsupported));
         }
 
         // Geomagnetic RV Sensor
@@ -302,7 +303,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             geoRotationVectorLabel.setText(geoRotationVectorSensor.getName());
 
         } else {
-            geoRotationVectorXText.setText(a(R.string.notsupported));
+            geoRotationVectorXText.setText(getString(R.string.notsupported));
         }
 
         // Step Counter Sensor
@@ -313,7 +314,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             stepCounterLabel.setText(stepCounterSensor.getName());
 
         } else {
-            stepCounterText.setText(a(R.string.notsupported));
+            stepCounterText.setText(getString(R.string.notsupported));
         }
 
         // Ambient Temperature Sensor
@@ -324,7 +325,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             ambientTemperatureLabel.setText(ambientTemperatureSensor.getName());
 
         } else {
-            ambientTemperatureText.setText(a(R.string.notsupported));
+            ambientTemperatureText.setText(getString(R.string.notsupported));
         }
 
         // Ambient Pressure Sensor
@@ -335,7 +336,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             ambientPressureLabel.setText(ambientPressureSensor.getName());
 
         } else {
-            ambientPressureText.setText(a(R.string.notsupported));
+            ambientPressureText.setText(getString(R.string.notsupported));
         }
 
         // Ambient Humidity Sensor
@@ -346,7 +347,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             ambientHumidityLabel.setText(ambientHumiditySensor.getName());
 
         } else {
-            ambientHumidityText.setText(a(R.string.notsupported));
+            ambientHumidityText.setText(getString(R.string.notsupported));
         }
 
         // Device Temperature Sensor
@@ -357,7 +358,7 @@ public class SensorsFragment extends j implements SensorEventListener {
             deviceTemperatureLabel.setText(deviceTemperatureSensor.getName());
 
         } else {
-            deviceTemperatureText.setText(a(R.string.notsupported));
+            deviceTemperatureText.setText(getString(R.string.notsupported));
         }
 
         return v;
@@ -669,7 +670,7 @@ public class SensorsFragment extends j implements SensorEventListener {
     // Instance variables
     private TextView accelerometerLabel;
     /**
-     * Bound in a() and written only from onSensorChanged.
+     * Bound in onCreateView() and written only from onSensorChanged.
      */
     private TextView accelerometerXText;
     private TextView accelerometerYText;
@@ -774,8 +775,8 @@ public class SensorsFragment extends j implements SensorEventListener {
      */
     @Override
     // registers listeners
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         /* The first parameter is the listener receiving the callbacks,
         *  the second the sensor we're listening to,
@@ -803,10 +804,10 @@ public class SensorsFragment extends j implements SensorEventListener {
 
     @Override
     // removes the listener
-    public void u() {
-        super.u();
-        // The one-argument unregisterListener removes this listener from every sensor at once; t()
-        // registers them again.
+    public void onPause() {
+        super.onPause();
+        // The one-argument unregisterListener removes this listener from every sensor at once;
+        // onResume() registers them again.
         sensorManager.unregisterListener(this);
     }
 }

@@ -3,7 +3,7 @@ package com.jaldenia.myandroidinfo;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,13 +16,13 @@ import java.util.Locale;
 /**
  * SIM and network tab. Only TelephonyManager calls that need no permission are used.
  */
-public class SimFragment extends j {
+public class SimFragment extends Fragment {
 
 	public SimFragment() {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.activity_sim,
 				container, false);
@@ -36,7 +36,7 @@ public class SimFragment extends j {
 		TextView roamingView = (TextView) v.findViewById(R.id.textSimRoaming);
 
 		try {
-			TelephonyManager telephonyManager = (TelephonyManager) k().getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
 			operatorView.setText(telephonyManager.getSimOperatorName());
 			// MCC+MNC, for example "310260".
