@@ -10,6 +10,8 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Menu;
@@ -28,7 +30,7 @@ import java.util.Locale;
  * Screen for choosing the app language with radio buttons. The choice is saved under "Language" in
  * the "CommonPrefs" preferences and applied to the base context's resources.
  */
-public class LocaleActivity extends android.support.v7.app.c {
+public class LocaleActivity extends AppCompatActivity {
 /****************************************AdMob Settings Page Ad****************************************************************************/
 
     com.google.android.gms.ads.g interstitial;
@@ -314,11 +316,11 @@ public class LocaleActivity extends android.support.v7.app.c {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_locale);
-            android.support.v7.app.a ab = i();
-            ab.a(R.drawable.back_w);
-            ab.a(true);
-            ab.b(true);
-            ab.a(getString(R.string.title_activity_locale));
+            ActionBar ab = getSupportActionBar();
+            ab.setHomeAsUpIndicator(R.drawable.back_w);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setTitle(getString(R.string.title_activity_locale));
             AdView mAdView = (AdView) findViewById(R.id.adView);
             c_2 adRequest = new c_2.a().a();
             mAdView.a(adRequest);

@@ -23,6 +23,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Menu;
@@ -47,7 +49,7 @@ import java.util.List;
  * Every probe in onCreate reads the live system state. Only the status switch starts in a fixed
  * state.
  */
-public class OptionActivity extends android.support.v7.app.c {
+public class OptionActivity extends AppCompatActivity {
 
     /**
      * Holds the SCREEN_OFF_TIMEOUT value read in onCreate, in milliseconds.
@@ -298,13 +300,13 @@ public class OptionActivity extends android.support.v7.app.c {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_option);
 
-            android.support.v7.app.a actionBar = i();
-            actionBar.a(R.drawable.back_w);
-            actionBar.a(true);
-            actionBar.b(true);
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.setHomeAsUpIndicator(R.drawable.back_w);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
 
             //set the text programmatically
-            actionBar.a(getString(R.string.action_settings));
+            actionBar.setTitle(getString(R.string.action_settings));
 
             //For Ads
             AdView mAdView = (AdView) findViewById(R.id.adView);

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -25,7 +27,7 @@ import java.util.Locale;
  * Screen that shows the privacy text and turns the feedback address inside it into a tappable link
  * that opens a mail chooser.
  */
-public class PrivacyActivity extends android.support.v7.app.c {
+public class PrivacyActivity extends AppCompatActivity {
 
     private TextView privacyTextView;
     String feedbackBody;
@@ -114,11 +116,11 @@ public class PrivacyActivity extends android.support.v7.app.c {
             setContentView(R.layout.activity_privacy);
 
 
-            android.support.v7.app.a actionbar = i();
-            actionbar.a(R.drawable.back_w);
-            actionbar.a(true);
-            actionbar.b(true);
-            actionbar.a(getString(R.string.title_activity_privacy));
+            ActionBar actionbar = getSupportActionBar();
+            actionbar.setHomeAsUpIndicator(R.drawable.back_w);
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setHomeButtonEnabled(true);
+            actionbar.setTitle(getString(R.string.title_activity_privacy));
 
         } catch (NullPointerException | IllegalStateException | SecurityException e) {
             Log.e("exception", e + "");

@@ -2,6 +2,8 @@ package com.jaldenia.myandroidinfo;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,7 +15,7 @@ import android.widget.Toast;
  * Problem-report screen: the user describes the problem, and the send button opens a mail chooser
  * with that description and the device details.
  */
-public class ReportActivity extends android.support.v7.app.c {
+public class ReportActivity extends AppCompatActivity {
 
     private EditText reportEditText;
     private Button sendButton;
@@ -49,11 +51,11 @@ public class ReportActivity extends android.support.v7.app.c {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_report);
 
-            android.support.v7.app.a actionbar = i();
-            actionbar.a(R.drawable.back_w);
-            actionbar.a(true);
-            actionbar.b(true);
-            actionbar.a(getString(R.string.title_activity_report));
+            ActionBar actionbar = getSupportActionBar();
+            actionbar.setHomeAsUpIndicator(R.drawable.back_w);
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setHomeButtonEnabled(true);
+            actionbar.setTitle(getString(R.string.title_activity_report));
 
         } catch (NullPointerException | IllegalStateException | SecurityException e) {
             Log.e("exception", e + "");
