@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -255,14 +256,14 @@ public class BatteryFragment extends Fragment {
 						// diffSeconds is truncated, so a gap of 59.9 s counts as 59 and is
 						// rejected. Gaps of 60 s or more proceed.
 						if (diffSeconds <= 59) {
-							new android.support.v7.app.b.a(
+							new AlertDialog.Builder(
 									BatteryFragment.this.getContext())
-									.a(com.jaldenia.myandroidinfo.R.drawable.exclamation_4)
-									.a(
+									.setIcon(com.jaldenia.myandroidinfo.R.drawable.exclamation_4)
+									.setTitle(
 											BatteryFragment.this.getString(com.jaldenia.myandroidinfo.R.string.alert))
-									.b(
+									.setMessage(
 											BatteryFragment.this.getString(com.jaldenia.myandroidinfo.R.string.alertOptimize))
-									.a(
+									.setPositiveButton(
 											BatteryFragment.this.getString(com.jaldenia.myandroidinfo.R.string.btnOk),
 											new DialogInterface.OnClickListener() {
 												@Override
@@ -271,7 +272,7 @@ public class BatteryFragment extends Fragment {
 														int which) {
 													dialog.cancel();
 												}
-											}).c();
+											}).show();
 							boostReady = false;
 						} else {
 							// CREATE POP UP ACTIVITY WITH PROGRESSDIALOG

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -537,11 +538,11 @@ public class LocaleActivity extends AppCompatActivity {
                 vibrator.vibrate(50);
 
                 // Both OK and Cancel route to exitListener.
-                new android.support.v7.app.b.a(this).b(getString(R.string.exitSure))
+                new AlertDialog.Builder(this).setMessage(getString(R.string.exitSure))
 
-                        .a(getString(R.string.btnOk), exitListener)
+                        .setPositiveButton(getString(R.string.btnOk), exitListener)
 
-                        .b(getString(R.string.btnCancel), exitListener).c();
+                        .setNegativeButton(getString(R.string.btnCancel), exitListener).show();
                 return true;
             case R.id.menu_settings:
             /*******************************Launch Option Activity when Option menu item is clicked  **********************************************/

@@ -942,10 +942,10 @@ public class OptionActivity extends AppCompatActivity {
         }else if (id == R.id.menu_exit) {
             vibrator.vibrate(50);
             // Both buttons use exitClickListener, which tells them apart by the which argument.
-            final android.support.v7.app.b.a alert = new android.support.v7.app.b.a(this);
-            alert.b(getString(R.string.exitSure));
-            alert.a(getString(R.string.btnOk), exitClickListener);
-            alert.b(getString(R.string.btnCancel), exitClickListener).c();
+            final android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this);
+            alert.setMessage(getString(R.string.exitSure));
+            alert.setPositiveButton(getString(R.string.btnOk), exitClickListener);
+            alert.setNegativeButton(getString(R.string.btnCancel), exitClickListener).show();
             return true;
         }
         else if(id == R.id.menu_more_app){

@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -573,11 +574,11 @@ public class TabActivity extends AppCompatActivity {
                 v.vibrate(50);
 
                 // Asks the user to confirm exiting. The answer is handled by dialogClickListener.
-                new android.support.v7.app.b.a(
-                        TabActivity.this).b(getString(R.string.exitSure))
+                new AlertDialog.Builder(
+                        TabActivity.this).setMessage(getString(R.string.exitSure))
 
-                        .a(getString(R.string.btnOk), dialogClickListener)
-                        .b(getString(R.string.btnCancel), dialogClickListener).c();
+                        .setPositiveButton(getString(R.string.btnOk), dialogClickListener)
+                        .setNegativeButton(getString(R.string.btnCancel), dialogClickListener).show();
 
 
                 return true;
