@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.StatFs;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -664,7 +665,7 @@ public class MemoryFragment extends Fragment {
         try {
             // Two non-null entries are needed before a secondary volume is looked for. Otherwise
             // the external bar is hidden below.
-            File[] sdcards = android.support.v4.a.b.a(this.getActivity(), null);
+            File[] sdcards = ContextCompat.getExternalFilesDirs(this.getActivity(), null);
 
             // Both the first and second entries must be non-null. A null second entry is treated
             // the same as having none.
