@@ -21,9 +21,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Locale;
 
@@ -34,7 +35,7 @@ import java.util.Locale;
 public class LocaleActivity extends AppCompatActivity {
 /****************************************AdMob Settings Page Ad****************************************************************************/
 
-    com.google.android.gms.ads.g interstitial;
+    InterstitialAd interstitial;
 
     /**
      * Creates a new interstitial for the settings ad unit and requests it. Each call replaces the
@@ -48,21 +49,21 @@ public class LocaleActivity extends AppCompatActivity {
         try {
 
 // Create an ad.
-            interstitial = new com.google.android.gms.ads.g(this);
-            interstitial.a(getString(R.string.banner_ad_unit_id_bb_hardware_window_settings));
+            interstitial = new InterstitialAd(this);
+            interstitial.setAdUnitId(getString(R.string.banner_ad_unit_id_bb_hardware_window_settings));
 
 // Create ad request.
-            c_2 adRequest = new c_2.a().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
 // Begin loading your interstitial.
-            interstitial.a(adRequest);
+            interstitial.loadAd(adRequest);
 
 // Set the ad listener.
-            interstitial.a(new a_2() {
+            interstitial.setAdListener(new AdListener() {
                 // The callback goes through showAdIfLoaded, so showing the ad is covered by the
                 // same check and catch blocks.
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     showAdIfLoaded();
                 }
             });
@@ -86,19 +87,19 @@ public class LocaleActivity extends AppCompatActivity {
         // TabActivity from the back and home paths.
         try {
 // Create an ad.
-            interstitial = new com.google.android.gms.ads.g(this);
-            interstitial.a(getString(R.string.banner_ad_unit_id_bb_hardware_window_more));
+            interstitial = new InterstitialAd(this);
+            interstitial.setAdUnitId(getString(R.string.banner_ad_unit_id_bb_hardware_window_more));
 
 // Create ad request.
-            c_2 adRequest = new c_2.a().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
 // Begin loading your interstitial.
-            interstitial.a(adRequest);
+            interstitial.loadAd(adRequest);
 
 // Set the ad listener.
-            interstitial.a(new a_2() {
+            interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     showAdIfLoaded();
                 }
             });
@@ -121,8 +122,8 @@ public class LocaleActivity extends AppCompatActivity {
     public void showAdIfLoaded() {
 
         try {
-            if (interstitial.a()) {
-                interstitial.b();
+            if (interstitial.isLoaded()) {
+                interstitial.show();
 
             }
         } catch (NullPointerException | IllegalStateException | SecurityException ne) {
@@ -323,8 +324,8 @@ public class LocaleActivity extends AppCompatActivity {
             ab.setHomeButtonEnabled(true);
             ab.setTitle(getString(R.string.title_activity_locale));
             AdView mAdView = (AdView) findViewById(R.id.adView);
-            c_2 adRequest = new c_2.a().a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
 
         } catch (IllegalStateException ne) {
             Log.e("exception", ne + "");

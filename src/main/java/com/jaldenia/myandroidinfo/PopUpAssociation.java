@@ -9,8 +9,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Pop-up with three buttons: open another app's store page, dismiss with an ad request, or rate
@@ -31,7 +32,7 @@ public class PopUpAssociation extends Activity {
     }
     /****************************************AdMob Pop Up Ad****************************************************************************/
 
-    com.google.android.gms.ads.g interstitial;
+    InterstitialAd interstitial;
 
     /**
      * Creates a new interstitial for the pop-up ad unit and requests it. Each call replaces the
@@ -41,19 +42,19 @@ public class PopUpAssociation extends Activity {
         try {
 
 // Create an ad.
-            interstitial = new com.google.android.gms.ads.g(this);
-            interstitial.a(getString(R.string.banner_ad_unit_id_bb_hardware_window_popup));
+            interstitial = new InterstitialAd(this);
+            interstitial.setAdUnitId(getString(R.string.banner_ad_unit_id_bb_hardware_window_popup));
 
 // Create ad request.
-            c_2 adRequest = new c_2.a().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
 // Begin loading your interstitial.
-            interstitial.a(adRequest);
+            interstitial.loadAd(adRequest);
 
 // Set the ad listener.
-            interstitial.a(new a_2() {
+            interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     showAd();
                 }
             });
@@ -75,8 +76,8 @@ public class PopUpAssociation extends Activity {
     public void showAd() {
 
         try {
-            if (interstitial.a()) {
-                interstitial.b();
+            if (interstitial.isLoaded()) {
+                interstitial.show();
 
             }
         } catch (NullPointerException | IllegalStateException | SecurityException ne) {

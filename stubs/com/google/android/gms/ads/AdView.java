@@ -16,9 +16,4 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
     }
-
-    /** loadAd under its short name. */
-    public void a(c_2 adRequest) {
-        loadAd(adRequest);
-    }
 }
