@@ -100,52 +100,52 @@ public class BatteryFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(com.jaldenia.myandroidinfo.R.layout.activity_battery, container, false);
+		View v = inflater.inflate(R.layout.activity_battery, container, false);
 
 		// initialize the vibrator
 		vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
 		// Text Views
-		progressText = (TextView) v.findViewById(com.jaldenia.myandroidinfo.R.id.txtProgress);
-		remainingTimeText = (TextView) v.findViewById(com.jaldenia.myandroidinfo.R.id.txtRemainingVal);
-		scanningText = (TextView) v.findViewById(com.jaldenia.myandroidinfo.R.id.txtScanningVal);
-		totalAppsText = (TextView) v.findViewById(com.jaldenia.myandroidinfo.R.id.txtAllAppRunning);
-		systemAppsText = (TextView) v.findViewById(com.jaldenia.myandroidinfo.R.id.txtSystemApp);
-		userAppsText = (TextView) v.findViewById(com.jaldenia.myandroidinfo.R.id.txtUserApp);
-		healthText = (TextView) v.findViewById(com.jaldenia.myandroidinfo.R.id.textHealth);
-		statusText = (TextView) v.findViewById(com.jaldenia.myandroidinfo.R.id.textStatus);
-		temperatureText = (TextView) v.findViewById(com.jaldenia.myandroidinfo.R.id.textTemperature);
-		voltageText = (TextView) v.findViewById(com.jaldenia.myandroidinfo.R.id.textVoltage);
-		technologyText = (TextView) v.findViewById(com.jaldenia.myandroidinfo.R.id.textTechnology);
-		capacityText = (TextView) v.findViewById(com.jaldenia.myandroidinfo.R.id.textCapacity);
-		currentCapacityText = (TextView) v.findViewById(com.jaldenia.myandroidinfo.R.id.textCurrentCapacity);
+		progressText = (TextView) v.findViewById(R.id.txtProgress);
+		remainingTimeText = (TextView) v.findViewById(R.id.txtRemainingVal);
+		scanningText = (TextView) v.findViewById(R.id.txtScanningVal);
+		totalAppsText = (TextView) v.findViewById(R.id.txtAllAppRunning);
+		systemAppsText = (TextView) v.findViewById(R.id.txtSystemApp);
+		userAppsText = (TextView) v.findViewById(R.id.txtUserApp);
+		healthText = (TextView) v.findViewById(R.id.textHealth);
+		statusText = (TextView) v.findViewById(R.id.textStatus);
+		temperatureText = (TextView) v.findViewById(R.id.textTemperature);
+		voltageText = (TextView) v.findViewById(R.id.textVoltage);
+		technologyText = (TextView) v.findViewById(R.id.textTechnology);
+		capacityText = (TextView) v.findViewById(R.id.textCapacity);
+		currentCapacityText = (TextView) v.findViewById(R.id.textCurrentCapacity);
 
 		// Progress Bar
-		progressBar = (ProgressBar) v.findViewById(com.jaldenia.myandroidinfo.R.id.progressBar);
-		progressBarThin = (ProgressBar) v.findViewById(com.jaldenia.myandroidinfo.R.id.progressBarThin);
+		progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+		progressBarThin = (ProgressBar) v.findViewById(R.id.progressBarThin);
 
 		// Image View
-		usbIcon = (ImageView) v.findViewById(com.jaldenia.myandroidinfo.R.id.imgUsbCharge);
-		acIcon = (ImageView) v.findViewById(com.jaldenia.myandroidinfo.R.id.imgAcCharge);
-		wirelessIcon = (ImageView) v.findViewById(com.jaldenia.myandroidinfo.R.id.imgWirelessCharge);
-		batteryIcon = (ImageView) v.findViewById(com.jaldenia.myandroidinfo.R.id.imgBattery);
+		usbIcon = (ImageView) v.findViewById(R.id.imgUsbCharge);
+		acIcon = (ImageView) v.findViewById(R.id.imgAcCharge);
+		wirelessIcon = (ImageView) v.findViewById(R.id.imgWirelessCharge);
+		batteryIcon = (ImageView) v.findViewById(R.id.imgBattery);
 
 		// Buttons
-		boostButton = (Button) v.findViewById(com.jaldenia.myandroidinfo.R.id.btnBoost);
+		boostButton = (Button) v.findViewById(R.id.btnBoost);
 
 		// Register Broadcast
 		getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 		// Animate the text
-		if (android.os.Build.VERSION.SDK_INT > 10) {
-			scaleXAnimator = ObjectAnimator.ofFloat((View) remainingTimeText, "scaleX", 2f);
-			scaleYAnimator = ObjectAnimator.ofFloat((View) remainingTimeText, "scaleY", 2f);
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+			scaleXAnimator = ObjectAnimator.ofFloat(remainingTimeText, "scaleX", 2f);
+			scaleYAnimator = ObjectAnimator.ofFloat(remainingTimeText, "scaleY", 2f);
 			scaleXAnimator.setDuration(4000);
 			scaleYAnimator.setDuration(4000);
 			scaleXAnimator.start();
 			scaleYAnimator.start();
 		} else {
-			remainingTimeText.setTextSize(25 * 1);
+			remainingTimeText.setTextSize(25);
 		}
 
 		// Boost button listener
@@ -161,16 +161,11 @@ public class BatteryFragment extends Fragment {
 					if (isFirstBoost) {
 						lastBoostTime = new Date(System.currentTimeMillis());
 						previousBoostTime = new Date(System.currentTimeMillis());
-						long diff = new Date(System.currentTimeMillis())
-								.getTime() - lastBoostTime.getTime();
-						long diffSeconds = diff / 1000 % 60;
-						long diffMinutes = diff / (60 * 1000) % 60;
-						long diffHours = diff / (60 * 60 * 1000);
 						final ProgressDialog progressDialog = ProgressDialog.show(
 								BatteryFragment.this.getContext(),
 								"",
 								BatteryFragment.this.getString(
-										com.jaldenia.myandroidinfo.R.string.waitOptomize),
+										R.string.waitOptomize),
 								true);
 						try {
 							// After dismissDelayMillis the wait dialog is dismissed and
@@ -182,14 +177,14 @@ public class BatteryFragment extends Fragment {
 										// ActivityOptions.makeCustomAnimation exists only from API
 										// 16, so older releases open the popup without the slide
 										// animation.
-										if (Build.VERSION.SDK_INT > 15) {
+										if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 											Intent intent = new Intent(BatteryFragment.this.getContext(),
 													PopUpAssociation.class);
 											Bundle bndlanimation = ActivityOptions
 													.makeCustomAnimation(
 															BatteryFragment.this.getContext(),
-															com.jaldenia.myandroidinfo.R.anim.slide_in_left,
-															com.jaldenia.myandroidinfo.R.anim.slide_out_left).toBundle();
+															R.anim.slide_in_left,
+															R.anim.slide_out_left).toBundle();
                                             startActivity(intent, bndlanimation);
 										} else {
                                             startActivity(new Intent(BatteryFragment.this.getContext(), PopUpAssociation.class));
@@ -258,13 +253,13 @@ public class BatteryFragment extends Fragment {
 						if (diffSeconds <= 59) {
 							new AlertDialog.Builder(
 									BatteryFragment.this.getContext())
-									.setIcon(com.jaldenia.myandroidinfo.R.drawable.exclamation_4)
+									.setIcon(R.drawable.exclamation_4)
 									.setTitle(
-											BatteryFragment.this.getString(com.jaldenia.myandroidinfo.R.string.alert))
+											BatteryFragment.this.getString(R.string.alert))
 									.setMessage(
-											BatteryFragment.this.getString(com.jaldenia.myandroidinfo.R.string.alertOptimize))
+											BatteryFragment.this.getString(R.string.alertOptimize))
 									.setPositiveButton(
-											BatteryFragment.this.getString(com.jaldenia.myandroidinfo.R.string.btnOk),
+											BatteryFragment.this.getString(R.string.btnOk),
 											new DialogInterface.OnClickListener() {
 												@Override
 												public void onClick(
@@ -280,7 +275,7 @@ public class BatteryFragment extends Fragment {
 									BatteryFragment.this.getContext(),
 									"",
 									BatteryFragment.this.getString(
-											com.jaldenia.myandroidinfo.R.string.waitOptomize),
+											R.string.waitOptomize),
 									true);
 							try {
 								new Handler().postDelayed(
@@ -288,13 +283,13 @@ public class BatteryFragment extends Fragment {
 											public void run() {
 												try {
 													progressDialog.dismiss();
-													if (Build.VERSION.SDK_INT > 15) {
+													if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 														Intent intent = new Intent(BatteryFragment.this.getContext(), PopUpAssociation.class);
 														Bundle bndlanimation = ActivityOptions
 																.makeCustomAnimation(
 																		BatteryFragment.this.getContext(),
-																		com.jaldenia.myandroidinfo.R.anim.slide_in_left,
-																		com.jaldenia.myandroidinfo.R.anim.slide_out_left).toBundle();
+																		R.anim.slide_in_left,
+																		R.anim.slide_out_left).toBundle();
 														startActivity(intent, bndlanimation);
 													} else {
                                                         startActivity(new Intent(BatteryFragment.this.getContext(), PopUpAssociation.class));
@@ -452,11 +447,10 @@ public class BatteryFragment extends Fragment {
 
 			// Every installed app lands in exactly one of system or user, so system + user equals
 			// total.
-			for (ApplicationInfo packageInfo : packages) {
+			for (ApplicationInfo appInfo : packages) {
 
 				// The lookup is by package name.
-				if (isSystemApp(packageInfo.packageName)) {
-					new ApplicationInfo();
+				if (isSystemApp(appInfo.packageName)) {
 					system++;
 				} else {
 					user++;
@@ -482,7 +476,7 @@ public class BatteryFragment extends Fragment {
 											try {
 												totalAppsText
 														.setText(BatteryFragment.this.getString(
-																com.jaldenia.myandroidinfo.R.string.totalApps)
+																R.string.totalApps)
 																+ totalAppsCounter);
 											} catch (OutOfMemoryError e) {
 												Log.e("exception", "" + e);
@@ -598,7 +592,7 @@ public class BatteryFragment extends Fragment {
 											try {
 												systemAppsText
 														.setText(BatteryFragment.this.getString(
-																com.jaldenia.myandroidinfo.R.string.systemApps)
+																R.string.systemApps)
 																+ systemAppsCounter);
 											} catch (OutOfMemoryError e) {
 												Log.e("exception", "" + e);
@@ -700,7 +694,7 @@ public class BatteryFragment extends Fragment {
 			// User Apps
 			try {
 				final int userFinal = user;
-				Thread systemThread = new Thread(new Runnable() {
+				Thread userThread = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -712,7 +706,7 @@ public class BatteryFragment extends Fragment {
 										public void run() {
 											try {
 												userAppsText.setText(BatteryFragment.this.getString(
-														com.jaldenia.myandroidinfo.R.string.userApps)
+														R.string.userApps)
 														+ userAppsCounter);
 											} catch (OutOfMemoryError e) {
 												Log.e("exception", "" + e);
@@ -787,7 +781,7 @@ public class BatteryFragment extends Fragment {
 
 					}
 				});
-				systemThread.start();
+				userThread.start();
 			} catch (IllegalStateException e) {
 				Log.e("exception", "" + e);
 
@@ -812,7 +806,7 @@ public class BatteryFragment extends Fragment {
 
 			userAppsText
 					.setText(getString(
-							com.jaldenia.myandroidinfo.R.string.userApps)
+							R.string.userApps)
 							+ user);
 		} catch (SecurityException e) {
 			Log.e("exception", "" + e);
@@ -846,8 +840,6 @@ public class BatteryFragment extends Fragment {
 			try {
 				// Battery extras
 				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-				int levelFinal = intent.getIntExtra(BatteryManager.EXTRA_LEVEL,
-						-1);
 				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 				int temperature = intent.getIntExtra(
 						BatteryManager.EXTRA_TEMPERATURE, -1);
@@ -866,37 +858,37 @@ public class BatteryFragment extends Fragment {
 				boolean wirelessCharge = plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS;
 
 				// Health
-				int health1 = intent.getIntExtra(BatteryManager.EXTRA_HEALTH,
+				int healthCode = intent.getIntExtra(BatteryManager.EXTRA_HEALTH,
 						-1);
 				// Health codes are tested one by one. A code that none of them match leaves the
 				// text empty.
-				if (health1 == 7) {
+				if (healthCode == BatteryManager.BATTERY_HEALTH_COLD) {
 					health = ctx
-							.getString(com.jaldenia.myandroidinfo.R.string.cold); // 7
+							.getString(R.string.cold);
 				}
-				if (health1 == 4) {
+				if (healthCode == BatteryManager.BATTERY_HEALTH_DEAD) {
 					health = ctx
-							.getString(com.jaldenia.myandroidinfo.R.string.dead); // 4
+							.getString(R.string.dead);
 				}
-				if (health1 == 2) {
+				if (healthCode == BatteryManager.BATTERY_HEALTH_GOOD) {
 					health = ctx
-							.getString(com.jaldenia.myandroidinfo.R.string.good); // 2
+							.getString(R.string.good);
 				}
-				if (health1 == 5) {
+				if (healthCode == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
 					health = ctx
-							.getString(com.jaldenia.myandroidinfo.R.string.overVoltage); // 5
+							.getString(R.string.overVoltage);
 				}
-				if (health1 == 3) {
+				if (healthCode == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
 					health = ctx
-							.getString(com.jaldenia.myandroidinfo.R.string.overHeated); // 3
+							.getString(R.string.overHeated);
 				}
-				if (health1 == 1) {
+				if (healthCode == BatteryManager.BATTERY_HEALTH_UNKNOWN) {
 					health = ctx
-							.getString(com.jaldenia.myandroidinfo.R.string.healthNotKnown); // 1
+							.getString(R.string.healthNotKnown);
 				}
-				if (health1 == 6) {
+				if (healthCode == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {
 					health = ctx
-							.getString(com.jaldenia.myandroidinfo.R.string.healthUnknown);
+							.getString(R.string.healthUnknown);
 				}
 
 				healthText.setText(health);
@@ -905,83 +897,83 @@ public class BatteryFragment extends Fragment {
 						-1);
 				// As with health, an unmatched status code leaves the status text empty before the
 				// charging lines are appended.
-				if (status == 2) {
+				if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
 					statusString = ctx
-							.getString(com.jaldenia.myandroidinfo.R.string.charging);
+							.getString(R.string.charging);
 				}
-				if (status == 3) {
+				if (status == BatteryManager.BATTERY_STATUS_DISCHARGING) {
 					statusString = ctx
-							.getString(com.jaldenia.myandroidinfo.R.string.disCharging);
+							.getString(R.string.disCharging);
 				}
-				if (status == 5) {
+				if (status == BatteryManager.BATTERY_STATUS_FULL) {
 					statusString = ctx
-							.getString(com.jaldenia.myandroidinfo.R.string.batteryFull);
+							.getString(R.string.batteryFull);
 				}
-				if (status == 4) {
+				if (status == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
 					statusString = ctx
-							.getString(com.jaldenia.myandroidinfo.R.string.notCharging);
+							.getString(R.string.notCharging);
 				}
-				if (status == 1) {
+				if (status == BatteryManager.BATTERY_STATUS_UNKNOWN) {
 					statusString = ctx
-							.getString(com.jaldenia.myandroidinfo.R.string.statusUnknown);
+							.getString(R.string.statusUnknown);
 				}
 
 				statusText.setText(statusString);
 
 				// Rough charge-time estimate, counted up to 104 rather than 100: 3 minutes per
 				// percent on AC, 5 on USB. The figure before "h" is the quotient by 60 and the one
-				// before "m" the remainder, whatever the variable names say. Example at level 50:
+				// before "m" the remainder. Example at level 50:
 				// AC 54 * 3 = 162 gives "2h 42m"; USB 54 * 5 = 270 gives "4h 30m".
 				int timeAc = 104 - level;
-				int timeAcRemainMinutes = (timeAc * 3) / 60;
-				int timeAcRemainHours = (timeAc * 3) % 60;
+				int acHours = (timeAc * 3) / 60;
+				int acMinutes = (timeAc * 3) % 60;
 				int timeUSb = 104 - level;
-				int timeUSbRemainMinutes = (timeUSb * 5) / 60;
-				int timeUSbRemainHours = (timeUSb * 5) % 60;
+				int usbHours = (timeUSb * 5) / 60;
+				int usbMinutes = (timeUSb * 5) % 60;
 
 				// A positive plugged value that is not USB, AC or wireless changes no icon and
 				// adds no charging line.
 				if (plugged > 0) {
 					if (usbCharge) {
 						usbIcon.setVisibility(ImageView.VISIBLE);
-						usbIcon.setImageResource(com.jaldenia.myandroidinfo.R.drawable.usb_green3);
+						usbIcon.setImageResource(R.drawable.usb_green3);
 						acIcon.setVisibility(ImageView.INVISIBLE);
 						wirelessIcon.setVisibility(ImageView.INVISIBLE);
 						batteryIcon.setVisibility(ImageView.INVISIBLE);
 						statusText.append(" (" + "USB" + ")");
 						statusText
 								.append("\n"
-										+ ctx.getString(com.jaldenia.myandroidinfo.R.string.charging_left)
-										+ "\n" + timeUSbRemainMinutes + "h "
-										+ timeUSbRemainHours + "m");
+										+ ctx.getString(R.string.charging_left)
+										+ "\n" + usbHours + "h "
+										+ usbMinutes + "m");
 
 						// At 100 % with status full, a "battery full" line is added. If the status
 						// is still charging, the whole status text is rebuilt with a trickle
 						// estimate instead.
-						if (levelFinal == 100) {
-							if (status == 5) {
+						if (level == 100) {
+							if (status == BatteryManager.BATTERY_STATUS_FULL) {
 								statusText.append("\n"
-										+ ctx.getString(com.jaldenia.myandroidinfo.R.string.batteryFull));
+										+ ctx.getString(R.string.batteryFull));
 							}
 							// Trickle Charge...it was almost full and now it is
 							// charging
-							if (status == 2) {
+							if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
 								// The trickle estimate is the 4-point gap to 104 plus the
 								// countdown, with no per-percent rate. Example with
 								// usbTrickleMinutes at 20: 4 + 20 = 24, shown as "0h 24m".
 								int timeUSB_Trickle = (104 - level)
 										+ usbTrickleMinutes;
-								int timeUSB_TrickleRemainMinutes = (timeUSB_Trickle) / 60;
-								int timeUSB_TrickleRemainHours = (timeUSB_Trickle) % 60;
+								int usbTrickleHours = (timeUSB_Trickle) / 60;
+								int usbTrickleRemainMinutes = (timeUSB_Trickle) % 60;
 								statusText.setText(statusString);
 								statusText.append(" (" + "USB" + ")");
 								statusText
 										.append("\n"
-												+ ctx.getString(com.jaldenia.myandroidinfo.R.string.charging_left)
+												+ ctx.getString(R.string.charging_left)
 												+ "\n"
-												+ timeUSB_TrickleRemainMinutes
+												+ usbTrickleHours
 												+ "h "
-												+ timeUSB_TrickleRemainHours
+												+ usbTrickleRemainMinutes
 												+ "m (Trickle Charge)");
 								usbTrickleMinutes--;
 								if (usbTrickleMinutes < 3) {
@@ -991,39 +983,39 @@ public class BatteryFragment extends Fragment {
 						}
 					} else if (acCharge) {
 						acIcon.setVisibility(ImageView.VISIBLE);
-						acIcon.setImageResource(com.jaldenia.myandroidinfo.R.drawable.ac_green3);
+						acIcon.setImageResource(R.drawable.ac_green3);
 						wirelessIcon.setVisibility(ImageView.INVISIBLE);
 						usbIcon.setVisibility(ImageView.INVISIBLE);
 						batteryIcon.setVisibility(ImageView.INVISIBLE);
 						statusText.append(" (" + "AC" + ")");
 						statusText
 								.append("\n"
-										+ ctx.getString(com.jaldenia.myandroidinfo.R.string.charging_left)
-										+ "\n" + timeAcRemainMinutes + "h "
-										+ timeAcRemainHours + "m");
-						if (levelFinal == 100) {
-							if (status == 5) {
+										+ ctx.getString(R.string.charging_left)
+										+ "\n" + acHours + "h "
+										+ acMinutes + "m");
+						if (level == 100) {
+							if (status == BatteryManager.BATTERY_STATUS_FULL) {
 								statusText.append("\n"
-										+ ctx.getString(com.jaldenia.myandroidinfo.R.string.batteryFull));
+										+ ctx.getString(R.string.batteryFull));
 							}
 							// Trickle Charge...it was almost full and now it is
 							// charging
-							if (status == 2) {
+							if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
 								// Same as USB but with the AC countdown: 4 + 10 = 14, shown as "0h
 								// 14m" the first time. The floor is 2.
 								int timeAC_Trickle = (104 - level)
 										+ acTrickleMinutes;
-								int timeAC_TrickleRemainMinutes = (timeAC_Trickle) / 60;
-								int timeAC_TrickleRemainHours = (timeAC_Trickle) % 60;
+								int acTrickleHours = (timeAC_Trickle) / 60;
+								int acTrickleRemainMinutes = (timeAC_Trickle) % 60;
 								statusText.setText(statusString);
 								statusText.append(" (" + "AC" + ")");
 								statusText
 										.append("\n"
-												+ ctx.getString(com.jaldenia.myandroidinfo.R.string.charging_left)
+												+ ctx.getString(R.string.charging_left)
 												+ "\n"
-												+ timeAC_TrickleRemainMinutes
+												+ acTrickleHours
 												+ "h "
-												+ timeAC_TrickleRemainHours
+												+ acTrickleRemainMinutes
 												+ "m (Trickle Charge)");
 								acTrickleMinutes--;
 								if (acTrickleMinutes < 2) {
@@ -1034,40 +1026,40 @@ public class BatteryFragment extends Fragment {
 						}
 					} else if (wirelessCharge) { // Wireless Charging
 						wirelessIcon.setVisibility(ImageView.VISIBLE);
-						wirelessIcon.setImageResource(com.jaldenia.myandroidinfo.R.drawable.wireless_green3);
+						wirelessIcon.setImageResource(R.drawable.wireless_green3);
 						usbIcon.setVisibility(ImageView.INVISIBLE);
 						acIcon.setVisibility(ImageView.INVISIBLE);
 						batteryIcon.setVisibility(ImageView.INVISIBLE);
 						statusText.append(" (" + "Wireless" + ")");
 						statusText
 								.append("\n"
-										+ ctx.getString(com.jaldenia.myandroidinfo.R.string.charging_left)
-										+ "\n" + timeUSbRemainMinutes
-										+ "h " + timeUSbRemainHours
+										+ ctx.getString(R.string.charging_left)
+										+ "\n" + usbHours
+										+ "h " + usbMinutes
 										+ "m");
 
-						if (levelFinal == 100) {
-							if (status == 5) {
+						if (level == 100) {
+							if (status == BatteryManager.BATTERY_STATUS_FULL) {
 								statusText.append("\n"
-										+ ctx.getString(com.jaldenia.myandroidinfo.R.string.batteryFull));
+										+ ctx.getString(R.string.batteryFull));
 							}
 
 							// Trickle Charge...it was almost full and now it is
 							// charging
-							if (status == 2) {
+							if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
 								int timeWireless = (104 - level)
 										+ usbTrickleMinutes;
-								int timeWirelessRemainMinutes = (timeWireless) / 60;
-								int timeWirelessRemainHours = (timeWireless) % 60;
+								int wirelessHours = (timeWireless) / 60;
+								int wirelessMinutes = (timeWireless) % 60;
 								statusText.setText(statusString);
 								statusText.append(" (" + "Wireless" + ")");
 								statusText
 										.append("\n"
-												+ ctx.getString(com.jaldenia.myandroidinfo.R.string.charging_left)
+												+ ctx.getString(R.string.charging_left)
 												+ "\n"
-												+ timeWirelessRemainMinutes
+												+ wirelessHours
 												+ "h "
-												+ timeWirelessRemainHours
+												+ wirelessMinutes
 												+ "m (Trickle Charge)");
 								usbTrickleMinutes--;
 								if (usbTrickleMinutes < 3) {
@@ -1080,15 +1072,15 @@ public class BatteryFragment extends Fragment {
 					// Battery Image
 					batteryIcon.setVisibility(ImageView.VISIBLE);
 					batteryIcon
-							.setImageResource(com.jaldenia.myandroidinfo.R.drawable.battery_green3);
+							.setImageResource(R.drawable.battery_green3);
 					usbIcon.setVisibility(ImageView.INVISIBLE);
 					acIcon.setVisibility(ImageView.INVISIBLE);
 					wirelessIcon.setVisibility(ImageView.INVISIBLE);
 				}
 				// Temperature
 				// Show Celsious (Fahrenheit = 9 / 5 * Celsious + 32)
-				float tempCelsious = ((float) temperature / 10);
-				final float tempFahrenheit = 9.0f * tempCelsious / 5.0f + 32;
+				float tempCelsius = ((float) temperature / 10);
+				final float tempFahrenheit = 9.0f * tempCelsius / 5.0f + 32;
 				String temperatureFahrenheitString = String.format("%.1f",
 						tempFahrenheit);
 
@@ -1098,7 +1090,7 @@ public class BatteryFragment extends Fragment {
 				voltageText.setText(voltageString + " V");
 
 				// Temperature
-				temperatureText.setText(tempCelsious + " \u00b0C");
+				temperatureText.setText(tempCelsius + " \u00b0C");
 				// The listener is replaced on every broadcast so it captures the latest readings.
 				// The Celsius/Fahrenheit choice lives in the showFahrenheit field across
 				// broadcasts.
@@ -1112,7 +1104,7 @@ public class BatteryFragment extends Fragment {
 											+ " \u00b0F");
 							showFahrenheit = false;
 						} else {
-							temperatureText.setText(tempCelsious
+							temperatureText.setText(tempCelsius
 									+ " \u00b0C");
 							showFahrenheit = true;
 						}
@@ -1169,7 +1161,7 @@ public class BatteryFragment extends Fragment {
 																.setText("Savings Options");
 													} else if (scanProgress < 100) {
 														scanningText
-																.setText(BatteryFragment.this.getString(com.jaldenia.myandroidinfo.R.string.complete));
+																.setText(BatteryFragment.this.getString(R.string.complete));
 													}
 												} catch (OutOfMemoryError e) {
 													Log.e("exception", "" + e);
@@ -1369,9 +1361,9 @@ public class BatteryFragment extends Fragment {
 
 				// Set immediately. The animation thread's posts overwrite it with lower values
 				// until the count catches up.
-				progressText.setText(levelFinal + "");
-				int timeMinutesUsb = 0;
-				int timeHoursUsb = 0;
+				progressText.setText(level + "");
+				int remainingHours = 0;
+				int remainingMinutes = 0;
 
 				// uses reflection to get PowerProfile from libraries
 				Object mPowerProfile = null;
@@ -1400,9 +1392,9 @@ public class BatteryFragment extends Fragment {
 					// batteryPower text instead.
 					if (batteryCapacity < 100) {
 						capacityText
-								.setText(BatteryFragment.this.getString(com.jaldenia.myandroidinfo.R.string.batteryPower));
+								.setText(BatteryFragment.this.getString(R.string.batteryPower));
 						currentCapacityText
-								.setText(BatteryFragment.this.getString(com.jaldenia.myandroidinfo.R.string.batteryPower));
+								.setText(BatteryFragment.this.getString(R.string.batteryPower));
 					} else {
 						capacityText.setText(String
 								.format("%.0f", batteryCapacity) + " mAh");
@@ -1415,48 +1407,48 @@ public class BatteryFragment extends Fragment {
 					// more is 45. Example: level 80 at 3000 mAh is 80 * 35 = 2800 minutes, shown
 					// as "46h 40m". Only NaN reaches the final else.
 					if (batteryCapacity < 1800) {
-						timeMinutesUsb = (level * 10) / 60;
-						timeHoursUsb = (level * 10) % 60;
+						remainingHours = (level * 10) / 60;
+						remainingMinutes = (level * 10) % 60;
 
-						remainingTimeText.setText(timeMinutesUsb + "h "
-								+ timeHoursUsb + "m");
+						remainingTimeText.setText(remainingHours + "h "
+								+ remainingMinutes + "m");
 					} else if (batteryCapacity > 1799
 							&& batteryCapacity < 2300) {
 
-						timeMinutesUsb = (level * 15) / 60;
-						timeHoursUsb = (level * 15) % 60;
+						remainingHours = (level * 15) / 60;
+						remainingMinutes = (level * 15) % 60;
 
-						remainingTimeText.setText(timeMinutesUsb + "h "
-								+ timeHoursUsb + "m");
+						remainingTimeText.setText(remainingHours + "h "
+								+ remainingMinutes + "m");
 					} else if (batteryCapacity > 2299
 							&& batteryCapacity < 2800) {
 
-						timeMinutesUsb = (level * 25) / 60;
-						timeHoursUsb = (level * 25) % 60;
+						remainingHours = (level * 25) / 60;
+						remainingMinutes = (level * 25) % 60;
 
-						remainingTimeText.setText(timeMinutesUsb + "h "
-								+ timeHoursUsb + "m");
+						remainingTimeText.setText(remainingHours + "h "
+								+ remainingMinutes + "m");
 					} else if (batteryCapacity > 2799
 							&& batteryCapacity < 3300) {
 
-						timeMinutesUsb = (level * 35) / 60;
-						timeHoursUsb = (level * 35) % 60;
+						remainingHours = (level * 35) / 60;
+						remainingMinutes = (level * 35) % 60;
 
-						remainingTimeText.setText(timeMinutesUsb + "h "
-								+ timeHoursUsb + "m");
+						remainingTimeText.setText(remainingHours + "h "
+								+ remainingMinutes + "m");
 					} else if (batteryCapacity > 3299) {
 
-						timeMinutesUsb = (level * 45) / 60;
-						timeHoursUsb = (level * 45) % 60;
+						remainingHours = (level * 45) / 60;
+						remainingMinutes = (level * 45) % 60;
 
-						remainingTimeText.setText(timeMinutesUsb + "h "
-								+ timeHoursUsb + "m");
+						remainingTimeText.setText(remainingHours + "h "
+								+ remainingMinutes + "m");
 					} else {
-						timeMinutesUsb = (level * 15) / 60;
-						timeHoursUsb = (level * 15) % 60;
+						remainingHours = (level * 15) / 60;
+						remainingMinutes = (level * 15) % 60;
 
-						remainingTimeText.setText(timeMinutesUsb + "h "
-								+ timeHoursUsb + "m");
+						remainingTimeText.setText(remainingHours + "h "
+								+ remainingMinutes + "m");
 					}
 
 				} catch (Exception e) {
@@ -1497,17 +1489,17 @@ public class BatteryFragment extends Fragment {
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			String mypackage = getActivity().getApplicationContext()
 					.getPackageName();
-			for (ApplicationInfo packageInfo : packages) {
+			for (ApplicationInfo appInfo : packages) {
 				// FLAG_SYSTEM is the lowest bit, so comparing the masked value with 1 matches apps
 				// that have it set.
-				if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
+				if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
 					continue;
 				// Skips this app's own package so it does not kill its own processes.
-				if (packageInfo.packageName.equals(mypackage))
+				if (appInfo.packageName.equals(mypackage))
 					continue;
 				// This call needs the KILL_BACKGROUND_PROCESSES permission. An exception from any
 				// package ends the loop, and the remaining packages are not visited.
-				mActivityManager.killBackgroundProcesses(packageInfo.packageName);
+				mActivityManager.killBackgroundProcesses(appInfo.packageName);
 			}
 		} catch (SecurityException e) {
 			Log.e("exception", "" + e);
@@ -1537,12 +1529,12 @@ public class BatteryFragment extends Fragment {
 		boolean isSysApp = false;
 		try {
 			final PackageManager packageManager = getActivity().getPackageManager();
-			PackageInfo sysPkgInfo = packageManager.getPackageInfo(pkgName,
+			PackageInfo appPkgInfo = packageManager.getPackageInfo(pkgName,
 					PackageManager.GET_SIGNATURES);
-			PackageInfo pkgInfo = packageManager.getPackageInfo("android",
+			PackageInfo systemPkgInfo = packageManager.getPackageInfo("android",
 					PackageManager.GET_SIGNATURES);
-			if (sysPkgInfo != null && sysPkgInfo.signatures != null
-					&& pkgInfo.signatures[0].equals(sysPkgInfo.signatures[0])) {
+			if (appPkgInfo != null && appPkgInfo.signatures != null
+					&& systemPkgInfo.signatures[0].equals(appPkgInfo.signatures[0])) {
 				isSysApp = true;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
