@@ -40,7 +40,6 @@ public class CameraFragment extends Fragment {
 	private TextView focalLength;
 	private TextView frontFocalLength;
 	private TextView zoomValue;
-	public static Camera camera;
 
 
 	public CameraFragment() {
@@ -134,7 +133,7 @@ public class CameraFragment extends Fragment {
 		public float getFrontMegapixels() {
 			// Stays -1 when no front camera exists or it cannot be opened, and is then displayed
 			// as "-1.0 MP".
-			long availableMegaPixels = -1;
+			long maxPixels = -1;
 			float megaPixels = -1;
 
 			// Each camera is checked in turn, and only front-facing ones are opened; with several
@@ -159,13 +158,13 @@ public class CameraFragment extends Fragment {
 						int numberOfPictureSize = p.getSupportedPictureSizes().size();
 						for(int j=0; j<numberOfPictureSize; j++) {
 							long pictureSize = p.getSupportedPictureSizes().get(j).width * p.getSupportedPictureSizes().get(j).height;
-							if(pictureSize > availableMegaPixels) {
+							if(pictureSize > maxPixels) {
 
-								availableMegaPixels = pictureSize;
+								maxPixels = pictureSize;
 								// Sentinel -1 loses to any real size, so the largest picture size
 								// wins. Dividing by 1000000 turns pixels into megapixels, e.g.
 								// 4000x3000 = 12000000 / 1000000 = 12, shown as "12.0 MP".
-								megaPixels = availableMegaPixels / 1000000.0f;
+								megaPixels = maxPixels / 1000000.0f;
 							}
 
 							// IMAGE SIZES.
@@ -262,7 +261,7 @@ public class CameraFragment extends Fragment {
 	public float getBackMegapixels() {
 			// Stays -1 when no back camera exists or it cannot be opened, and is then displayed as
 			// "-1.0 MP".
-			long availableMegaPixels = -1;
+			long maxPixels = -1;
 			float megaPixels = -1;
 
 			int numberOfCameras;
@@ -285,10 +284,10 @@ public class CameraFragment extends Fragment {
 						int numberOfPictureSize = p.getSupportedPictureSizes().size();
 						for(int j=0; j<numberOfPictureSize; j++) {
 							long pictureSize = p.getSupportedPictureSizes().get(j).width * p.getSupportedPictureSizes().get(j).height;
-							if(pictureSize > availableMegaPixels) {
+							if(pictureSize > maxPixels) {
 
-								availableMegaPixels = pictureSize;
-								megaPixels = availableMegaPixels / 1000000.0f;
+								maxPixels = pictureSize;
+								megaPixels = maxPixels / 1000000.0f;
 							}
 
 							// IMAGE SIZES.

@@ -68,7 +68,6 @@ public class MemoryFragment extends Fragment {
     private int extSdCardProgress = 0;
     private int ramProgress = 0;
     private int sdcardProgress = 0;
-    private int spareProgress = 0;
     /** The last RAM bar animation started. A thread never started counts as already done. */
     private Thread ramThread = new Thread();
 
@@ -91,10 +90,10 @@ public class MemoryFragment extends Fragment {
         // 1024⁴ = 1,099,511,627,776, well within long.
         long teraByte = gigaByte * kiloByte;
 
-        // dividers and umPttUnit are parallel arrays. Each index must pair a divider with its unit
+        // dividers and units are parallel arrays. Each index must pair a divider with its unit
         // name.
         long[] dividers = new long[]{teraByte, gigaByte, megaByte, kiloByte, 1L};
-        String[] umPttUnit = new String[]{"TB", "GB", "MB", "KB", "B"};
+        String[] units = new String[]{"TB", "GB", "MB", "KB", "B"};
         // Zero and negative sizes are rejected, so the loop below always finds a unit.
         if (number < 1)
             throw new IllegalArgumentException("Invalid file size: " + number);
@@ -104,7 +103,7 @@ public class MemoryFragment extends Fragment {
         for (int i = 0; i < dividers.length; i++) {
             long divider = dividers[i];
             if (number >= divider) {
-                result = formatWithUnit(number, divider, umPttUnit[i]);
+                result = formatWithUnit(number, divider, units[i]);
                 break;
             }
         }
@@ -122,7 +121,7 @@ public class MemoryFragment extends Fragment {
     // "mount" の出力から、書き込み可能 (rw) な vold ボリュームのマウントパスを返します
     public static HashSet<String> mountedVolumes() {
 
-        HashSet<String> HashSet = new HashSet<String>();
+        HashSet<String> mountPaths = new HashSet<String>();
 
         String result = "";
 
@@ -163,12 +162,12 @@ public class MemoryFragment extends Fragment {
                     // node is dropped and the mount point is kept. For "/dev/block/vold/x
                     // /storage/card vfat rw" the result is "/storage/card".
                     if (element.startsWith("/") && !element.toLowerCase(Locale.US).contains("vold")) {
-                        HashSet.add(element);
+                        mountPaths.add(element);
                     }
                 }
             }
         }
-        return HashSet;
+        return mountPaths;
 
     }
 
@@ -281,7 +280,7 @@ public class MemoryFragment extends Fragment {
 
             // MemoryInfo.totalMem exists only from API 16 on. Older versions take the total from
             // /proc/meminfo instead.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 activityManager.getMemoryInfo(mi);
 
                 // 1048576 is 1024 × 1024. Dividing truncates to whole MB, so 1,258,291,200 bytes
@@ -289,13 +288,12 @@ public class MemoryFragment extends Fragment {
                 long megAvailable = mi.availMem / 1048576L;
                 freeRamMbLong = megAvailable;
                 long mtotalRam = mi.totalMem / 1048576L;
-                // Despite the name, this is used memory: total minus available, in MB.
-                long mfreeRam = mtotalRam - megAvailable;
+                long usedRamMb = mtotalRam - megAvailable;
                 // Integer division on longs, truncated before the float conversion. Total 3800 MB
                 // with 1200 MB available gives used 2600 and 260000 / 3800 = 68. A total of 0
                 // throws ArithmeticException, which the RuntimeException catch logs.
-                float percentAvail = 100L * mfreeRam / mtotalRam;
-                final int percent = (int) percentAvail;
+                float percentUsed = 100L * usedRamMb / mtotalRam;
+                final int percent = (int) percentUsed;
                 // Max is 100, so a progress value equals the percentage shown.
                 ramBar.setVisibility(View.VISIBLE);
                 ramBar.setMax(100);
@@ -439,7 +437,7 @@ public class MemoryFragment extends Fragment {
                 }
 
                 // Shows total minus available in MB, the same value the percentage is built from.
-                ramUsedText.setText(mfreeRam + " MB");
+                ramUsedText.setText(usedRamMb + " MB");
                 ramValueText.setText(getString(R.string.total)
                         + mtotalRam + " MB\n"
                         + getString(R.string.free) + megAvailable + " MB");
@@ -490,21 +488,21 @@ public class MemoryFragment extends Fragment {
                             // after ':' and removing whitespace leaves "3800000". A non-numeric
                             // value throws NumberFormatException, which the outer
                             // IllegalArgumentException catch logs.
-                            String memtotal = line.split(" kB")[0];
-                            String memmm = memtotal.substring(memtotal.indexOf(":") + 1,
-                                    memtotal.length()).replaceAll("\\s", "");
-                            totalRamKb = Integer.parseInt(memmm);
+                            String memTotalLine = line.split(" kB")[0];
+                            String memTotalDigits = memTotalLine.substring(memTotalLine.indexOf(":") + 1,
+                                    memTotalLine.length()).replaceAll("\\s", "");
+                            totalRamKb = Integer.parseInt(memTotalDigits);
                         }
                     }
 
                     // Used memory in kB: total kB minus the available MB converted back to kB.
                     // With 3,800,000 kB total and 1200 MB free, used is 3,800,000 − 1,228,800 =
                     // 2,571,200.
-                    int mm = totalRamKb - freeRamMb * 1024;
+                    int usedRamKb = totalRamKb - freeRamMb * 1024;
                     // 2,571,200 × 100 / 3,800,000 = 67. The product stays within int while used
                     // memory is under about 21 million kB. If MemTotal was never read, totalRamKb
                     // is 0 and the ArithmeticException is logged by the RuntimeException catch.
-                    final int percent = mm * 100 / totalRamKb;
+                    final int percent = usedRamKb * 100 / totalRamKb;
 
                     ramBar.setVisibility(View.VISIBLE);
                     ramBar.setMax(100);
@@ -633,8 +631,9 @@ public class MemoryFragment extends Fragment {
                         t.start();
                     }
 
-                    // mm and totalRamKb are in kB; formatSizeGrouped takes bytes and adds the unit.
-                    ramUsedText.setText(formatSizeGrouped(mm * 1024L));
+                    // usedRamKb and totalRamKb are in kB; formatSizeGrouped takes bytes and adds the
+                    // unit.
+                    ramUsedText.setText(formatSizeGrouped(usedRamKb * 1024L));
                     ramValueText.setText(getString(R.string.total)
                             + formatSizeGrouped(totalRamKb * 1024L) + "\n" + getString(R.string.free)
                             + freeRamMb + " MB");
@@ -687,7 +686,7 @@ public class MemoryFragment extends Fragment {
                             String lines[] = mountedVolumes().toString().split("]");
 
                             for (String line : lines) {
-                                String[] lineElements = line.toString().split("/");
+                                String[] lineElements = line.split("/");
                                 for (String element : lineElements) {
                                     // Segments holding "[", "mnt" or "media" are dropped. Each
                                     // remaining segment is tried as a direct child of /storage, so
@@ -725,8 +724,8 @@ public class MemoryFragment extends Fragment {
                                                         // 64 bits. For example, 4096 × 15,000,000 blocks =
                                                         // 61,440,000,000 bytes, which would not fit in an
                                                         // int.
-                                                        long totalBytes = (long) blockSize * stat.getBlockCount();
-                                                        long availableBytes = (long) availableBlocks * blockSize;
+                                                        long totalBytes = blockSize * stat.getBlockCount();
+                                                        long availableBytes = availableBlocks * blockSize;
                                                         long usedBytes = totalBytes - availableBytes;
 
                                                         // A matched volume that reports zero size gets the
@@ -735,8 +734,8 @@ public class MemoryFragment extends Fragment {
                                                         if (totalBytes > 0) {
                                                             // Truncating long division: 30 GB used of 64 GB
                                                             // gives 46.
-                                                            float percentAvail = 100L * usedBytes / totalBytes;
-                                                            final int percent = (int) percentAvail;
+                                                            float percentUsed = 100L * usedBytes / totalBytes;
+                                                            final int percent = (int) percentUsed;
                                                             externalBar.setVisibility(View.VISIBLE);
                                                             externalBar.setMax(100);
                                                             Runnable runnable = new Runnable() {
@@ -852,13 +851,13 @@ public class MemoryFragment extends Fragment {
                                             StatFs stat = new StatFs(mPath);
                                             long blockSize = stat.getBlockSize();
                                             long availableBlocks = stat.getAvailableBlocks();
-                                            long totalBytes = (long) blockSize * stat.getBlockCount();
-                                            long availableBytes = (long) availableBlocks * blockSize;
+                                            long totalBytes = blockSize * stat.getBlockCount();
+                                            long availableBytes = availableBlocks * blockSize;
                                             long usedBytes = totalBytes - availableBytes;
 
                                             if (totalBytes > 0) {
-                                                float percentAvail = 100L * usedBytes / totalBytes;
-                                                final int percent = (int) percentAvail;
+                                                float percentUsed = 100L * usedBytes / totalBytes;
+                                                final int percent = (int) percentUsed;
                                                 externalBar.setVisibility(View.VISIBLE);
                                                 externalBar.setMax(100);
                                                 Runnable runnable = new Runnable() {
@@ -933,13 +932,13 @@ public class MemoryFragment extends Fragment {
                                             StatFs stat = new StatFs(mPath);
                                             long blockSize = stat.getBlockSize();
                                             long availableBlocks = stat.getAvailableBlocks();
-                                            long totalBytes = (long) blockSize * stat.getBlockCount();
-                                            long availableBytes = (long) availableBlocks * blockSize;
+                                            long totalBytes = blockSize * stat.getBlockCount();
+                                            long availableBytes = availableBlocks * blockSize;
                                             long usedBytes = totalBytes - availableBytes;
 
                                             if (totalBytes > 0) {
-                                                float percentAvail = 100L * usedBytes / totalBytes;
-                                                final int percent = (int) percentAvail;
+                                                float percentUsed = 100L * usedBytes / totalBytes;
+                                                final int percent = (int) percentUsed;
                                                 externalBar.setVisibility(View.VISIBLE);
                                                 externalBar.setMax(100);
                                                 Runnable runnable = new Runnable() {
@@ -1044,13 +1043,13 @@ public class MemoryFragment extends Fragment {
                                             StatFs stat = new StatFs(mPath);
                                             long blockSize = stat.getBlockSize();
                                             long availableBlocks = stat.getAvailableBlocks();
-                                            long totalBytes = (long) blockSize * stat.getBlockCount();
-                                            long availableBytes = (long) availableBlocks * blockSize;
+                                            long totalBytes = blockSize * stat.getBlockCount();
+                                            long availableBytes = availableBlocks * blockSize;
                                             long usedBytes = totalBytes - availableBytes;
 
                                             if (totalBytes > 0) {
-                                                float percentAvail = 100L * usedBytes / totalBytes;
-                                                final int percent = (int) percentAvail;
+                                                float percentUsed = 100L * usedBytes / totalBytes;
+                                                final int percent = (int) percentUsed;
                                                 externalBar.setVisibility(View.VISIBLE);
                                                 externalBar.setMax(100);
                                                 Runnable runnable = new Runnable() {
@@ -1124,13 +1123,13 @@ public class MemoryFragment extends Fragment {
                                             StatFs stat = new StatFs(mPath);
                                             long blockSize = stat.getBlockSize();
                                             long availableBlocks = stat.getAvailableBlocks();
-                                            long totalBytes = (long) blockSize * stat.getBlockCount();
-                                            long availableBytes = (long) availableBlocks * blockSize;
+                                            long totalBytes = blockSize * stat.getBlockCount();
+                                            long availableBytes = availableBlocks * blockSize;
                                             long usedBytes = totalBytes - availableBytes;
 
                                             if (totalBytes > 0) {
-                                                float percentAvail = 100L * usedBytes / totalBytes;
-                                                final int percent = (int) percentAvail;
+                                                float percentUsed = 100L * usedBytes / totalBytes;
+                                                final int percent = (int) percentUsed;
                                                 externalBar.setVisibility(View.VISIBLE);
                                                 externalBar.setMax(100);
                                                 Runnable runnable = new Runnable() {
@@ -1255,12 +1254,12 @@ public class MemoryFragment extends Fragment {
                 long blockSize = stat.getBlockSize();
                 long availableBlocks = stat.getAvailableBlocks();
                 long totalBytes = (long) stat.getBlockCount() * blockSize;
-                long availableBytes = (long) availableBlocks * blockSize;
+                long availableBytes = availableBlocks * blockSize;
                 long usedBytes = totalBytes - availableBytes;
                 // A zero total throws ArithmeticException here, which the RuntimeException catch
                 // logs. No internal figures are shown in that case.
-                float percentAvail = 100L * usedBytes / totalBytes;
-                final int percent = (int) percentAvail;
+                float percentUsed = 100L * usedBytes / totalBytes;
+                final int percent = (int) percentUsed;
                 internalBar.setVisibility(View.VISIBLE);
                 internalBar.setMax(100);
                 Runnable runnable = new Runnable() {
@@ -1316,9 +1315,9 @@ public class MemoryFragment extends Fragment {
 
                 };
                 new Thread(runnable).start();
-                // percentAvail is a float holding a whole number, so this shows "42.0%". Posts
+                // percentUsed is a float holding a whole number, so this shows "42.0%". Posts
                 // from the thread just started replace it with whole-number text such as "42%".
-                internalPercentText.setText(percentAvail + "%");
+                internalPercentText.setText(percentUsed + "%");
                 internalUsedText.setText(formatBytes(usedBytes));
                 internalValueText.setText(getString(R.string.total) + formatBytes(totalBytes) + "\n"
                         + getString(R.string.free) + formatBytes(availableBytes));
