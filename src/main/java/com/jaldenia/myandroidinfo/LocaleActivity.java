@@ -162,12 +162,13 @@ public class LocaleActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts clas with an explicit intent, then closes this screen through the overriding finish.
+     * Starts activityClass with an explicit intent, then closes this screen through the overriding
+     * finish.
      */
-    private void launchActivity(Class clas) {
-        Intent i = new Intent();
-        i.setClass(this, clas);
-        startActivity(i);
+    private void launchActivity(Class activityClass) {
+        Intent intent = new Intent();
+        intent.setClass(this, activityClass);
+        startActivity(intent);
         finish();
     }
 
@@ -254,7 +255,7 @@ public class LocaleActivity extends AppCompatActivity {
     public void restoreLanguageSelection() {
 
         // Reads the saved code (default "" when nothing is saved), applies it, then checks the
-        // matching button. It needs the radio fields assigned first. Otherwise RadioChecked is
+        // matching button. It needs the radio fields assigned first. Otherwise radioToCheck is
         // null and the NullPointerException is swallowed by the empty catch.
         try {
             SharedPreferences preferences = getSharedPreferences(
@@ -263,37 +264,37 @@ public class LocaleActivity extends AppCompatActivity {
             String language = preferences.getString("Language", "");
             setLanguage(language);
 
-            RadioButton RadioChecked = null;
+            RadioButton radioToCheck = null;
 
 
             // These codes must match the ones passed to setLanguage in onCheckedChanged. "in" is
             // the legacy code java.util.Locale uses for Indonesian.
             if (language.equals("hi")) {
-                RadioChecked = radioHindi;
+                radioToCheck = radioHindi;
             } else if (language.equals("in")) {
-                RadioChecked = radioIndonesian;
+                radioToCheck = radioIndonesian;
             } else if (language.equals("en")) {
-                RadioChecked = radioEnglish;
+                radioToCheck = radioEnglish;
             } else if (language.equals("fr")) {
-                RadioChecked = radioFrench;
+                radioToCheck = radioFrench;
             } else if (language.equals("de")) {
-                RadioChecked = radioGerman;
+                radioToCheck = radioGerman;
             } else if (language.equals("pl")) {
-                RadioChecked = radioPolish;
+                radioToCheck = radioPolish;
             } else if (language.equals("pt")) {
-                RadioChecked = radioPortuguese;
+                radioToCheck = radioPortuguese;
             } else if (language.equals("ru")) {
-                RadioChecked = radioRussian;
+                radioToCheck = radioRussian;
             } else if (language.equals("es")) {
-                RadioChecked = radioSpanish;
+                radioToCheck = radioSpanish;
             } else if (language.equals("th")) {
-                RadioChecked = radioThai;
+                radioToCheck = radioThai;
             } else if (language.equals("vi")) {
-                RadioChecked = radioVietnamese;
+                radioToCheck = radioVietnamese;
             } else if (language.equals("hu")) {
-                RadioChecked = radioHungarian;
+                radioToCheck = radioHungarian;
             } else if (language.equals("sk")) {
-                RadioChecked = radioSlovak;
+                radioToCheck = radioSlovak;
             } else {
                 // An empty or unrecognised code leaves every button unchecked.
                 return;
@@ -301,7 +302,7 @@ public class LocaleActivity extends AppCompatActivity {
 
             // This runs before the checked-change listener is attached, so restoring the check
             // does not trigger the restart in onCheckedChanged.
-            RadioChecked.setChecked(true);
+            radioToCheck.setChecked(true);
 
 
         } catch (Exception e) {
@@ -318,11 +319,11 @@ public class LocaleActivity extends AppCompatActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_locale);
-            ActionBar ab = getSupportActionBar();
-            ab.setHomeAsUpIndicator(R.drawable.back_w);
-            ab.setDisplayHomeAsUpEnabled(true);
-            ab.setHomeButtonEnabled(true);
-            ab.setTitle(getString(R.string.title_activity_locale));
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.setHomeAsUpIndicator(R.drawable.back_w);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(getString(R.string.title_activity_locale));
             AdView mAdView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -442,8 +443,8 @@ public class LocaleActivity extends AppCompatActivity {
                 }
                 // The restart sits outside the try, so it happens even if vibrate or setLanguage
                 // threw.
-                Intent i1 = new Intent(LocaleActivity.this, LocaleActivity.class);
-                startActivity(i1);
+                Intent restartIntent = new Intent(LocaleActivity.this, LocaleActivity.class);
+                startActivity(restartIntent);
                 finish();
 
             }
@@ -515,10 +516,10 @@ public class LocaleActivity extends AppCompatActivity {
                 vibrator.vibrate(50);
                 // ActivityOptions and startActivity with an options Bundle need API 16, hence the
                 // check against 15. Older devices start without the custom animation.
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     try {
                         Intent intent = new Intent(this,
-                                com.jaldenia.myandroidinfo.ReportActivity.class);
+                                ReportActivity.class);
                         Bundle translateBundle =
                                 ActivityOptions.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle();
                         startActivity(intent, translateBundle);
@@ -529,7 +530,7 @@ public class LocaleActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    startActivity(new Intent(this, com.jaldenia.myandroidinfo.ReportActivity.class));
+                    startActivity(new Intent(this, ReportActivity.class));
                     super.finish();
                 }
                 return true;
@@ -551,7 +552,7 @@ public class LocaleActivity extends AppCompatActivity {
                     vibrator.vibrate(50);
                     // The settings ad is requested just before leaving for OptionActivity.
                     loadSettingsAd();
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         try {
                             startActivity(new Intent(this, OptionActivity.class), ActivityOptions.makeCustomAnimation(
                                     this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle()
@@ -601,9 +602,9 @@ public class LocaleActivity extends AppCompatActivity {
             case R.id.menu_report:
             /**********************Launch Report Activity when Report  menu item is clicked  **********************************************/
                 vibrator.vibrate(50);
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     try {
-                        startActivity(new Intent(this, com.jaldenia.myandroidinfo.ReportActivity.class), ActivityOptions.makeCustomAnimation(
+                        startActivity(new Intent(this, ReportActivity.class), ActivityOptions.makeCustomAnimation(
                                 this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle()
                         );
                         super.finish();
@@ -612,16 +613,16 @@ public class LocaleActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    startActivity(new Intent(this, com.jaldenia.myandroidinfo.ReportActivity.class));
+                    startActivity(new Intent(this, ReportActivity.class));
                     super.finish();
                 }
                 return true;
             case R.id.menu_more_app:
            /**********************Launch More Activity when More Button is clicked  **********************************************/
                 vibrator.vibrate(50);
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     try {
-                        startActivity(new Intent(this, com.jaldenia.myandroidinfo.MoreActivity.class), ActivityOptions.makeCustomAnimation(
+                        startActivity(new Intent(this, MoreActivity.class), ActivityOptions.makeCustomAnimation(
                                 this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle()
                         );
                         super.finish();
@@ -630,7 +631,7 @@ public class LocaleActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    startActivity(new Intent(this, com.jaldenia.myandroidinfo.MoreActivity.class));
+                    startActivity(new Intent(this, MoreActivity.class));
                     super.finish();
                 }
                 return true;

@@ -62,9 +62,9 @@ public class MoreActivity extends AppCompatActivity {
     String flashMagicPackage = "com.jaldenia.flashmagic";
 
     //open activity and set animation and finish current activity
-    private void openActivity(Class className) {
+    private void openActivity(Class activityClass) {
         Intent intent = new Intent();
-        intent.setClass(this, className);
+        intent.setClass(this, activityClass);
         startActivity(intent);
         finish();
     }
@@ -285,9 +285,9 @@ public class MoreActivity extends AppCompatActivity {
             // Install state is read once, here in onCreate, and the row listener is picked from
             // it. If the app is installed or removed while this screen stays open, the row keeps
             // its old colour, labels and action until the activity is created again.
-            Boolean isBatteryMagicInstalledFree = isPackageInstalled(batteryMagicPackage, getPackageManager());
+            boolean isBatteryMagicInstalled = isPackageInstalled(batteryMagicPackage, getPackageManager());
 
-            if (isBatteryMagicInstalledFree) {
+            if (isBatteryMagicInstalled) {
                 textInstalledBattery.setText(getString(R.string.installed));
                 textOpenBattery.setText(getString(R.string.open));
                 layoutBattery.setBackgroundColor(backgroundGreen);
@@ -329,9 +329,9 @@ public class MoreActivity extends AppCompatActivity {
 
             // The Cpu-named views and layoutCpu belong to the myAndroidInfoProPackage row, which
             // also uses textHardware and imageHardware.
-            Boolean isMyAndroidInfoProInstalledFree = isPackageInstalled(myAndroidInfoProPackage, getPackageManager());
+            boolean isMyAndroidInfoProInstalled = isPackageInstalled(myAndroidInfoProPackage, getPackageManager());
 
-            if (isMyAndroidInfoProInstalledFree) {
+            if (isMyAndroidInfoProInstalled) {
                 textInstalledCpu.setText(getString(R.string.installed));
                 textOpenCpu.setText(getString(R.string.open));
                 layoutCpu.setBackgroundColor(backgroundGreen);
@@ -371,9 +371,9 @@ public class MoreActivity extends AppCompatActivity {
                 }
             });
 
-            Boolean isOptimizerInstalledPro = isPackageInstalled(optimizerProPackage, getPackageManager());
+            boolean isOptimizerProInstalled = isPackageInstalled(optimizerProPackage, getPackageManager());
 
-            if (isOptimizerInstalledPro) {
+            if (isOptimizerProInstalled) {
                 textInstalledOptimizer.setText(getString(R.string.installed));
                 textOpenOptimizer.setText(getString(R.string.open));
                 layoutOptimizer.setBackgroundColor(backgroundGreen);
@@ -413,7 +413,7 @@ public class MoreActivity extends AppCompatActivity {
                 }
             });
 
-            Boolean isRamCleanerInstalled = isPackageInstalled(ramCleanerPackage, getPackageManager());
+            boolean isRamCleanerInstalled = isPackageInstalled(ramCleanerPackage, getPackageManager());
 
             if (isRamCleanerInstalled) {
                 textInstalledRam.setText(getString(R.string.installed));
@@ -456,7 +456,7 @@ public class MoreActivity extends AppCompatActivity {
             });
 
             // The Yummy-named views and layoutYummy belong to the cookbookMagicPackage row.
-            Boolean isCookbookMagicInstalled = isPackageInstalled(cookbookMagicPackage, getPackageManager());
+            boolean isCookbookMagicInstalled = isPackageInstalled(cookbookMagicPackage, getPackageManager());
 
             if (isCookbookMagicInstalled) {
                 textInstalledYummy.setText(getString(R.string.installed));
@@ -498,7 +498,7 @@ public class MoreActivity extends AppCompatActivity {
                 }
             });
 
-            Boolean isUssdCodesInstalled = isPackageInstalled(ussdCodesPackage, getPackageManager());
+            boolean isUssdCodesInstalled = isPackageInstalled(ussdCodesPackage, getPackageManager());
 
             if (isUssdCodesInstalled) {
                 textInstalledUssd.setText(getString(R.string.installed));
@@ -540,7 +540,7 @@ public class MoreActivity extends AppCompatActivity {
                 }
             });
 
-            Boolean isFlashMagicInstalled = isPackageInstalled(flashMagicPackage, getPackageManager());
+            boolean isFlashMagicInstalled = isPackageInstalled(flashMagicPackage, getPackageManager());
 
             if (isFlashMagicInstalled) {
                 textInstalledFlash.setText(getString(R.string.installed));
@@ -635,7 +635,7 @@ public class MoreActivity extends AppCompatActivity {
                     // ActivityOptions.makeCustomAnimation exists from API 16, the first level
                     // above ICE_CREAM_SANDWICH_MR1. On API 15 and below, the else branch starts
                     // the activity with no animation options.
-                    if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         try {
                             Intent intent = new Intent(MoreActivity.this, OptionActivity.class);
 
@@ -699,7 +699,7 @@ public class MoreActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_language:
                 vibrator.vibrate(50);
-                if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     try {
                         Intent intent = new Intent(MoreActivity.this, LocaleActivity.class);
 
@@ -718,7 +718,7 @@ public class MoreActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_report:
                 vibrator.vibrate(50);
-                if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     try {
                         Intent intent = new Intent(MoreActivity.this, ReportActivity.class);
 
@@ -748,7 +748,7 @@ public class MoreActivity extends AppCompatActivity {
             case R.id.action_report:
                 vibrator.vibrate(50);
 
-                if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     try {
                         Intent intent = new Intent(MoreActivity.this, ReportActivity.class);
 

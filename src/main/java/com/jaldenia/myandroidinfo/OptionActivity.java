@@ -80,7 +80,8 @@ public class OptionActivity extends AppCompatActivity {
                     break;
             }
         }
-    };private ContentResolver contentResolver;
+    };
+    private ContentResolver contentResolver;
 
     private Window window;
     private int brightnessLevel;
@@ -92,12 +93,12 @@ public class OptionActivity extends AppCompatActivity {
     private void setMobileDataEnabled(Context context, boolean enabled) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
-            Field connectivityManagerField = Class.forName(connectivityManager.getClass().getName()).getDeclaredField("mService");
-            connectivityManagerField.setAccessible(true);
-            Object connectivityManagerObject = connectivityManagerField.get(connectivityManager);
-            Method setMobileDataEnabledMethod = Class.forName(connectivityManagerObject.getClass().getName()).getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
+            Field serviceField = Class.forName(connectivityManager.getClass().getName()).getDeclaredField("mService");
+            serviceField.setAccessible(true);
+            Object service = serviceField.get(connectivityManager);
+            Method setMobileDataEnabledMethod = Class.forName(service.getClass().getName()).getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
             setMobileDataEnabledMethod.setAccessible(true);
-            setMobileDataEnabledMethod.invoke(connectivityManagerObject, enabled);
+            setMobileDataEnabledMethod.invoke(service, enabled);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -209,7 +210,7 @@ public class OptionActivity extends AppCompatActivity {
             try {
                 // If the brightness setting is missing, brightnessLevel keeps its previous value,
                 // which is 0 on the first open. The bar then starts at that value.
-                brightnessLevel = Settings.System.getInt(contentResolver, "screen_brightness");
+                brightnessLevel = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
             } catch (Settings.SettingNotFoundException e) {
                 Log.e("Error", "Cannot access system brightness");
                 e.printStackTrace();
@@ -236,12 +237,12 @@ public class OptionActivity extends AppCompatActivity {
                 public void onStopTrackingTouch(SeekBar seek) {
                     try{
                         // Apply the selected brightness to the system setting and to this window.
-                        Settings.System.putInt(contentResolver, "screen_brightness", brightnessLevel);
-                        WindowManager.LayoutParams layoutpars = window.getAttributes();
+                        Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, brightnessLevel);
+                        WindowManager.LayoutParams layoutParams = window.getAttributes();
                         // This maps the 0 to 255 setting onto the window's 0.0 to 1.0 scale, e.g.
                         // 20 → 0.078, 128 → 0.502, 255 → 1.0.
-                        layoutpars.screenBrightness = brightnessLevel / (float) 255;
-                        window.setAttributes(layoutpars);
+                        layoutParams.screenBrightness = brightnessLevel / (float) 255;
+                        window.setAttributes(layoutParams);
                     }catch (ActivityNotFoundException | SecurityException | NullPointerException e){
                         Log.e("exception", e + "");
                     } catch (Exception e) {
@@ -254,7 +255,6 @@ public class OptionActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            alertBuilder.create();
             alertBuilder.show();
         }catch (ActivityNotFoundException | SecurityException | NullPointerException e){
             Log.e("exception", e + "");
@@ -271,11 +271,11 @@ public class OptionActivity extends AppCompatActivity {
     public boolean isMobileDataEnabled(){
         boolean mobileDataEnabled = false; // Assume disabled
         try {
-            TelephonyManager cm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-            Class cmClass = cm.getClass();
-            Method method = cmClass.getDeclaredMethod("getDataEnabled");
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            Class telephonyManagerClass = telephonyManager.getClass();
+            Method method = telephonyManagerClass.getDeclaredMethod("getDataEnabled");
             if (method!=null)
-                mobileDataEnabled = (Boolean)method.invoke(cm);
+                mobileDataEnabled = (Boolean)method.invoke(telephonyManager);
         } catch (Exception e) {
             Log.i("Error getting mobile: ", e+"");
         }
@@ -1089,7 +1089,7 @@ public class OptionActivity extends AppCompatActivity {
             boolean isEnabled = Settings.System.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON,0) == 1;
             if(!isEnabled){
                 Toast.makeText(this, "Enable Flight Mode", Toast.LENGTH_SHORT).show();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     try {
                         startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
 
@@ -1104,7 +1104,7 @@ public class OptionActivity extends AppCompatActivity {
 
             }else if(isEnabled){
                 Toast.makeText(this, "Disable Flight Mode", Toast.LENGTH_SHORT).show();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     startActivity(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
                 }else{
                     startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
@@ -1254,7 +1254,7 @@ public class OptionActivity extends AppCompatActivity {
      * the device, the ActivityNotFoundException is logged and nothing else happens.
      */
     public void setMobData(View view) {
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
 
             try{
                  ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
