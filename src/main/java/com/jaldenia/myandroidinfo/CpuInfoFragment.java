@@ -24,8 +24,8 @@ import java.util.regex.Pattern;
  * Shows CPU details read from /proc/cpuinfo, /proc/stat, the sysfs cpufreq files and Build.
  */
 public class CpuInfoFragment extends Fragment {
-    private TextView coreView,architectureView,chipsetView,boardView,serialView,
-            coreCountView,frequencyView,clockView,processNumView,processBlockView,
+    private TextView coreCountView,architectureView,chipsetView,boardView,serialView,
+            coreListView,frequencyView,clockView,processNumView,processBlockView,
             featuresView,instructionView;
     /**
      * Stays "32-bit" unless some /proc/cpuinfo line contains "aarch64".
@@ -42,16 +42,9 @@ public class CpuInfoFragment extends Fragment {
         class CpuDirFilter implements FileFilter {
             @Override
             public boolean accept(File pathname) {
-                boolean b;
                 // Pattern.matches needs the whole name to match, so "cpu3" passes but "cpufreq"
                 // and "cpuidle" do not.
-                if(Pattern.matches("cpu[0-9]+", pathname.getName()))
-                {
-                b=true;
-                return b;
-                }
-                b=false;
-                return b;
+                return Pattern.matches("cpu[0-9]+", pathname.getName());
             }
         }
 
@@ -75,7 +68,7 @@ public class CpuInfoFragment extends Fragment {
         View rootView=inflater.inflate(R.layout.activity_cpu,container,false);
         telephonyManager=(TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
-        coreView = (TextView) rootView.findViewById(R.id.textCpuCore);
+        coreCountView = (TextView) rootView.findViewById(R.id.textCpuCore);
         architectureView = (TextView) rootView.findViewById(R.id.textCpuArchitecture);
         boardView = (TextView) rootView.findViewById(R.id.textCpuBoard);
         chipsetView  = (TextView) rootView.findViewById(R.id.textCpuChipset);
@@ -83,17 +76,17 @@ public class CpuInfoFragment extends Fragment {
         instructionView = (TextView) rootView.findViewById(R.id.textCpuInstruction);
         featuresView = (TextView) rootView.findViewById(R.id.textCpuFeatures);
         serialView = (TextView) rootView.findViewById(R.id.textCpuSerial);
-        coreCountView= (TextView) rootView.findViewById(R.id.textCpuNum);
+        coreListView= (TextView) rootView.findViewById(R.id.textCpuNum);
         frequencyView = (TextView) rootView.findViewById(R.id.textCpuVal);
         processNumView = (TextView) rootView.findViewById(R.id.textCpuProcessNum);
         processBlockView = (TextView) rootView.findViewById(R.id.textCpuProcessBlock);
         // This default stays when /proc/cpuinfo has no "Serial" line.
         serialView.setText("Not Detected");
-        coreView.setText(""+countCpuCores());
+        coreCountView.setText(""+countCpuCores());
         if(new File("/proc/cpuinfo").exists()){
             try{
                 BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"));
-                String line,y;
+                String line,value;
 
                 while ((line = br.readLine()) != null) {
                     // contains is case-sensitive and matches anywhere in the line. A later
@@ -101,20 +94,20 @@ public class CpuInfoFragment extends Fragment {
                     if (line.contains("Processor")) {
                         // Skips ": " after the colon, so "Hardware\t: XYZ" gives "XYZ". A line
                         // ending in ':' gives an empty value.
-                        y = line.substring( Math.min(line.indexOf(":")+2,line.length()));
-                        architectureView.setText(y);
+                        value = line.substring( Math.min(line.indexOf(":")+2,line.length()));
+                        architectureView.setText(value);
                     }
                     if (line.contains("Features")) {
-                        y = line.substring( Math.min(line.indexOf(":")+2,line.length()));
-                        featuresView.setText(y);
+                        value = line.substring( Math.min(line.indexOf(":")+2,line.length()));
+                        featuresView.setText(value);
                     }
                     if (line.contains("Hardware")) {
-                        y = line.substring( Math.min(line.indexOf(":")+2,line.length()));
-                        chipsetView.setText(y);
+                        value = line.substring( Math.min(line.indexOf(":")+2,line.length()));
+                        chipsetView.setText(value);
                     }
                     if (line.contains("Serial")) {
-                        y = line.substring( Math.min(line.indexOf(":")+2,line.length()));
-                        serialView.setText(y);
+                        value = line.substring( Math.min(line.indexOf(":")+2,line.length()));
+                        serialView.setText(value);
                     }
 
                     if(line.contains("aarch64"))
@@ -165,10 +158,10 @@ public class CpuInfoFragment extends Fragment {
                     // per core, so the other cores still show.
                     int freq=Integer.valueOf(maxfrq[x])/1000;
                     if(x==0) {
-                        coreCountView.setText("CPU " + x);
+                        coreListView.setText("CPU " + x);
                         frequencyView.setText(freq + " MHz");
                     }else{
-                        coreCountView.append("\nCPU "+x);
+                        coreListView.append("\nCPU "+x);
                         frequencyView.append("\n"+freq+" MHz");
                     }
                 }
@@ -258,29 +251,29 @@ public class CpuInfoFragment extends Fragment {
      */
     public void  showProcStats(){
         try {
-            RandomAccessFile reader1 = new RandomAccessFile(
+            RandomAccessFile reader = new RandomAccessFile(
                     "/proc/stat", "r");
-            String load = reader1.readLine();
+            String load = reader.readLine();
             String[] toks = load.split(" +");
             // Give header or legend
             Log.i("idle: ", (Long.parseLong(toks[1])) + " <> "
                     + (Long.parseLong(toks[2])) + " <> "
                     + (Long.parseLong(toks[3])));
             String line;
-            while ((line = reader1.readLine()) != null) {
-                // Lines look like "procs_running 2", so y[1] is the count.
+            while ((line = reader.readLine()) != null) {
+                // Lines look like "procs_running 2", so fields[1] is the count.
                 if (line.contains("procs_running")) {
-                    String y[]=line.split(" +");
-                    processNumView.setText(y[1]);
+                    String[] fields=line.split(" +");
+                    processNumView.setText(fields[1]);
                 }
                 if (line.contains("procs_blocked")) {
-                    String y[]=line.split(" +");
-                    processBlockView.setText(y[1]);
+                    String[] fields=line.split(" +");
+                    processBlockView.setText(fields[1]);
                 }
 
             }
-            if (reader1 != null) {
-                reader1.close();
+            if (reader != null) {
+                reader.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

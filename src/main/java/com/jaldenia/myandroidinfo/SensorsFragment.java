@@ -77,7 +77,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
         gyroscopeLabel = (TextView) v.findViewById(R.id.sensors_gyrs);
         // Only one gyroscope value view exists, and the gyroscope branch of onSensorChanged writes
         // all three axes into it.
-        gyroscopeXText = (TextView) v.findViewById(R.id.textGyrsX);
+        gyroscopeText = (TextView) v.findViewById(R.id.textGyrsX);
 
         // gyroscope(raw)
         rawGyroscopeLabel = (TextView) v.findViewById(R.id.sensors_gyrsraw);
@@ -215,7 +215,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
             gyroscopeLabel.setText(gyroscopeSensor.getName());
 
         } else {
-            gyroscopeXText.setText(getString(R.string.notsupported));
+            gyroscopeText.setText(getString(R.string.notsupported));
         }
 
         // Gyroscope(raw)
@@ -366,6 +366,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
 
 
     /*============================= SENSOR LISTENERS ===================================================================================*/
+    @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
@@ -384,6 +385,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
      * event. An event from a sensor with no branch is ignored. Three-axis sensors read
      * values[0..2], single-value ones only values[0].
      */
+    @Override
     public void onSensorChanged(SensorEvent event) {
 
 
@@ -527,7 +529,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
                 rotationQuaternion[2] = sinThetaOverTwo * axisZ;
                 rotationQuaternion[3] = cosThetaOverTwo;
 
-                gyroscopeXText.setText("X= "+ String.format("%.2f", axisX)+ " rad/s" + " Y= "+ String.format("%.2f", axisY)+ " rad/s" + " Z= "+ String.format("%.2f", axisZ)+ " rad/s");
+                gyroscopeText.setText("X= "+ String.format("%.2f", axisX)+ " rad/s" + " Y= "+ String.format("%.2f", axisY)+ " rad/s" + " Z= "+ String.format("%.2f", axisZ)+ " rad/s");
             }
             // Save the sensor event timestamp
             lastGyroTimestamp = event.timestamp;
@@ -628,42 +630,42 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
         // Step Counter Sensor
         else if (event.sensor == stepCounterSensor) {
             // grab sensor values from event
-            float stepCowntValueX = event.values[0];
+            float stepCount = event.values[0];
 
             // step counter sensor
-            stepCounterText.setText(String.format("%.1f", stepCowntValueX) + " Steps");
+            stepCounterText.setText(String.format("%.1f", stepCount) + " Steps");
         }
         // Ambient Temperature Sensor
         else if (event.sensor == ambientTemperatureSensor) {
             // grab sensor values from event
-            float ambTempValueX = event.values[0];
+            float ambientTemperature = event.values[0];
 
             // ambient temperature sensor
-            ambientTemperatureText.setText(String.format("%.1f", ambTempValueX) + " " + (char) 0x00B0 + "C");
+            ambientTemperatureText.setText(String.format("%.1f", ambientTemperature) + " °C");
         }
         // Ambient Pressure Sensor
         else if (event.sensor == ambientPressureSensor) {
             // grab sensor values from event
-            float ambPressureValueX = event.values[0];
+            float pressure = event.values[0];
 
             // ambient pressure sensor
-            ambientPressureText.setText(String.format("%.1f", ambPressureValueX) + " hPa");
+            ambientPressureText.setText(String.format("%.1f", pressure) + " hPa");
         }
         // Ambient Humidity Sensor
         else if (event.sensor == ambientHumiditySensor) {
             // grab sensor values from event
-            float ambHumidityValueX = event.values[0];
+            float humidity = event.values[0];
 
             // ambient humidity sensor
-            ambientHumidityText.setText(String.format("%.1f", ambHumidityValueX) + " %");
+            ambientHumidityText.setText(String.format("%.1f", humidity) + " %");
         }
         // Device Temperature Sensor
         else if (event.sensor == deviceTemperatureSensor) {
             // grab sensor values from event
-            float deviceTempValueX = event.values[0];
+            float deviceTemperature = event.values[0];
 
             // device temperature sensor
-            deviceTemperatureText.setText(String.format("%.1f", deviceTempValueX) + " " + (char) 0x00B0 + "C");
+            deviceTemperatureText.setText(String.format("%.1f", deviceTemperature) + " °C");
         }
     }
 
@@ -676,7 +678,7 @@ public class SensorsFragment extends Fragment implements SensorEventListener {
     private TextView accelerometerYText;
     private TextView accelerometerZText;
     private TextView gyroscopeLabel;
-    private TextView gyroscopeXText;
+    private TextView gyroscopeText;
     private TextView magnetometerLabel;
     private TextView magnetometerXText;
     private TextView magnetometerYText;

@@ -50,13 +50,13 @@ public class TabActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
 
-    Vibrator v;
+    Vibrator vibrator;
 
     FloatingActionButton shareFab, crossFab, fbFab, whatsappFab;
 
     Animation fabOpenAnim, fabCloseAnim, rotateClockwiseAnim, rotateAntiClockwiseAnim, fadeInAnim, fadeOutAnim;
 
-    Boolean fabExpanded = false;
+    boolean fabExpanded = false;
 
     InterstitialAd interstitialAd;
 
@@ -113,9 +113,8 @@ public class TabActivity extends AppCompatActivity {
         // A second press within four seconds leaves the activity
         if (this.lastBackPressTime < System.currentTimeMillis() - 4000) {
             this.lastBackPressTime = System.currentTimeMillis();
-            // A duration of 0 is Snackbar.LENGTH_LONG. The action has no listener, so tapping it
-            // only dismisses the bar.
-            Snackbar snackbar = Snackbar.make(coordinatorLayout, getString(R.string.tapExit), 0).setAction("Action", null);
+            // The action has no listener, so tapping it only dismisses the bar.
+            Snackbar snackbar = Snackbar.make(coordinatorLayout, getString(R.string.tapExit), Snackbar.LENGTH_LONG).setAction("Action", null);
             snackbar.show();
             return;
         }
@@ -143,8 +142,8 @@ public class TabActivity extends AppCompatActivity {
             Log.e("exception", e + "");
         }
 
-        // v holds the system Vibrator, and every handler uses it for a 50 ms tap cue.
-        v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        // vibrator holds the system Vibrator, and every handler uses it for a 50 ms tap cue.
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         StartupTasks.run(this);
 
@@ -227,8 +226,8 @@ public class TabActivity extends AppCompatActivity {
                     // shareFab and crossFab toggle the same fabExpanded state. While collapsed,
                     // the share button shows. While expanded, the cross button and both target
                     // buttons show.
-                    if (fabExpanded == true) {
-                        TabActivity.this.v.vibrate(50);
+                    if (fabExpanded) {
+                        vibrator.vibrate(50);
                         fbFab.startAnimation(fabCloseAnim);
                         whatsappFab.startAnimation(fabCloseAnim);
                         shareFab.startAnimation(fabOpenAnim);
@@ -241,7 +240,7 @@ public class TabActivity extends AppCompatActivity {
 
                         fabExpanded = false;
                     } else {
-                        TabActivity.this.v.vibrate(50);
+                        vibrator.vibrate(50);
                         fbFab.startAnimation(fabOpenAnim);
                         whatsappFab.startAnimation(fabOpenAnim);
                         shareFab.startAnimation(fabCloseAnim);
@@ -270,8 +269,8 @@ public class TabActivity extends AppCompatActivity {
 
                     // This mirrors the shareFab handler, so either button collapses or expands the
                     // menu.
-                    if (fabExpanded == true) {
-                        TabActivity.this.v.vibrate(50);
+                    if (fabExpanded) {
+                        vibrator.vibrate(50);
                         fbFab.startAnimation(fabCloseAnim);
                         whatsappFab.startAnimation(fabCloseAnim);
                         crossFab.startAnimation(fabCloseAnim);
@@ -280,7 +279,7 @@ public class TabActivity extends AppCompatActivity {
                         whatsappFab.setClickable(false);
                         fabExpanded = false;
                     } else {
-                        TabActivity.this.v.vibrate(50);
+                        vibrator.vibrate(50);
                         fbFab.startAnimation(fabOpenAnim);
                         whatsappFab.startAnimation(fabOpenAnim);
                         crossFab.startAnimation(fabOpenAnim);
@@ -306,7 +305,7 @@ public class TabActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    TabActivity.this.v.vibrate(50);
+                    vibrator.vibrate(50);
 
                     // Choosing a target collapses the menu before opening the app, leaving
                     // fabExpanded false for the next share tap.
@@ -332,7 +331,7 @@ public class TabActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    TabActivity.this.v.vibrate(50);
+                    vibrator.vibrate(50);
 
                     // The same collapse as the WhatsApp button runs before the Facebook target
                     // opens.
@@ -381,7 +380,7 @@ public class TabActivity extends AppCompatActivity {
             case R.id.menu_pro:
                 try {
 
-                    v.vibrate(50);
+                    vibrator.vibrate(50);
 
                     AppLinks.openProVersion(TabActivity.this);
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
@@ -393,14 +392,14 @@ public class TabActivity extends AppCompatActivity {
 
             case R.id.menu_settings:
 
-                v.vibrate(50);
+                vibrator.vibrate(50);
                 // The interstitial requested here shows itself as soon as it loads, even after
                 // this activity has started finishing.
                 loadAd();
                 // startActivity with an options Bundle and ActivityOptions.makeCustomAnimation
                 // need API 16 or above. Older devices take the plain branch without the slide
                 // animation.
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
                     try {
                         startActivity(new Intent(TabActivity.this, OptionActivity.class), ActivityOptions.makeCustomAnimation(TabActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
@@ -427,11 +426,11 @@ public class TabActivity extends AppCompatActivity {
 
             case R.id.action_report:
 
-                v.vibrate(50);
+                vibrator.vibrate(50);
 
                 // Apart from the animation, the older branch behaves the same. Here the start call
                 // has no try, so a failure is not caught.
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
 
                     try {
@@ -452,9 +451,9 @@ public class TabActivity extends AppCompatActivity {
             // This item opens the same ReportActivity as action_report.
             case R.id.menu_report:
 
-                v.vibrate(50);
+                vibrator.vibrate(50);
 
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
                     try {
                         startActivity(new Intent(TabActivity.this, ReportActivity.class), ActivityOptions.makeCustomAnimation(TabActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
@@ -471,9 +470,9 @@ public class TabActivity extends AppCompatActivity {
 
             // This opens the language screen and closes this one.
             case R.id.menu_language:
-                v.vibrate(50);
+                vibrator.vibrate(50);
 
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
                     try {
                         startActivity(new Intent(TabActivity.this, LocaleActivity.class), ActivityOptions.makeCustomAnimation(TabActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
@@ -490,7 +489,7 @@ public class TabActivity extends AppCompatActivity {
             case R.id.action_rateapp:
 
                 try {
-                    v.vibrate(50);
+                    vibrator.vibrate(50);
                     AppLinks.rateApp(this);
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
                     Log.e("exception", e + "");
@@ -502,7 +501,7 @@ public class TabActivity extends AppCompatActivity {
             case R.id.action_whatsapp:
 
                 try {
-                    v.vibrate(50);
+                    vibrator.vibrate(50);
 
                     AppLinks.openWhatsApp(this);
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
@@ -516,7 +515,7 @@ public class TabActivity extends AppCompatActivity {
             case R.id.action_fb:
 
                 try {
-                    v.vibrate(50);
+                    vibrator.vibrate(50);
                     AppLinks.openFacebookPage(this);
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
                     Log.e("exception", e + "");
@@ -529,10 +528,10 @@ public class TabActivity extends AppCompatActivity {
             // Like settings, this opens MoreActivity and closes this one.
             case R.id.menu_more_app:
 
-                v.vibrate(50);
+                vibrator.vibrate(50);
 
 
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
                     try {
                         startActivity(new Intent(TabActivity.this, MoreActivity.class), ActivityOptions.makeCustomAnimation(TabActivity.this, R.anim.slide_in_left, R.anim.slide_out_left).toBundle());
@@ -559,7 +558,7 @@ public class TabActivity extends AppCompatActivity {
             case R.id.menu_about:
 
                 try {
-                    v.vibrate(50);
+                    vibrator.vibrate(50);
                     AppLinks.showAbout(this);
                 } catch (ActivityNotFoundException | IllegalStateException | IllegalArgumentException | SecurityException | NullPointerException e) {
                     Log.e("exception", e + "");
@@ -571,7 +570,7 @@ public class TabActivity extends AppCompatActivity {
 
             case R.id.menu_exit:
 
-                v.vibrate(50);
+                vibrator.vibrate(50);
 
                 // Asks the user to confirm exiting. The answer is handled by dialogClickListener.
                 new AlertDialog.Builder(
@@ -603,7 +602,7 @@ public class TabActivity extends AppCompatActivity {
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
 
-                    v.vibrate(50);
+                    vibrator.vibrate(50);
                     Toast.makeText(getBaseContext(), getString(R.string.thanksExit), Toast.LENGTH_SHORT).show();
                     finish();
 
@@ -613,7 +612,7 @@ public class TabActivity extends AppCompatActivity {
                 case DialogInterface.BUTTON_NEGATIVE:
 
 
-                    v.vibrate(50);
+                    vibrator.vibrate(50);
                     // Cancelling keeps the user on this screen.
                     dialog.cancel();
 
