@@ -79,7 +79,7 @@ public class AboutFragment extends Fragment {
 
         // ObjectAnimator and the scaleX/scaleY properties need API 11 (Honeycomb), hence the > 10
         // guard. On older devices the logo keeps its layout size.
-        if (Build.VERSION.SDK_INT> 10) {
+        if (Build.VERSION.SDK_INT> Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
                 // Both axes go to 2.5 times the size over the same 4000 ms and start together, so
                 // the logo grows evenly.
@@ -102,11 +102,11 @@ public class AboutFragment extends Fragment {
                 vibrator.vibrate(50);
                 // ActivityOptions.makeCustomAnimation needs API 16, so older devices open
                 // PrivacyActivity without the slide transition.
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     try {
-                        Intent intentr = new Intent(getActivity(), PrivacyActivity.class);
-                        Bundle bndlanimationr = ActivityOptions.makeCustomAnimation(getActivity(), R.anim.slide_in_left, R.anim.slide_out_left).toBundle();
-                        startActivity(intentr, bndlanimationr);
+                        Intent intent = new Intent(getActivity(), PrivacyActivity.class);
+                        Bundle bndlanimation = ActivityOptions.makeCustomAnimation(getActivity(), R.anim.slide_in_left, R.anim.slide_out_left).toBundle();
+                        startActivity(intent, bndlanimation);
                         // The host activity is finished right after the launch, so Back from the
                         // privacy page does not return here.
                         getActivity().finish();
@@ -120,7 +120,7 @@ public class AboutFragment extends Fragment {
                 }
             }
         });
-        if(Build.VERSION.SDK_INT>10) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1) {
             appNameView.setVisibility(View.VISIBLE);
             // A worker thread sleeps between steps and posts each alpha value to nameHandler,
             // because the view may only be changed on the thread that owns it. onDestroyView

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Vibrator;
@@ -27,7 +28,7 @@ public class AppRater {
 	 */
 	public static void maybeShowRateDialog(Context context){
 		vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
-		SharedPreferences prefs = context.getSharedPreferences("apprater",0);
+		SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if(prefs.getBoolean("dontshowagain",false)) return;
 		SharedPreferences.Editor editor = prefs.edit();
 		
@@ -62,7 +63,7 @@ public class AppRater {
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.like_app);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Local, so nothing holds the buttons, and through them the screen, after the dialog.
 		Button neverButton = (Button)dialog.findViewById(R.id.btnnever);
 		Button rateButton = (Button)dialog.findViewById(R.id.btnrate5);
@@ -75,13 +76,13 @@ public class AppRater {
 				try{
 					Toast.makeText(context, context.getString(R.string.rate), Toast.LENGTH_SHORT).show();
 					Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-					Intent goToMarket = new Intent("android.intent.action.VIEW",
+					Intent goToMarket = new Intent(Intent.ACTION_VIEW,
 							uri);
 
 					try {
 						context.startActivity(goToMarket);
 					} catch (ActivityNotFoundException e) {
-						context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id="+ context.getPackageName())));
+						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+ context.getPackageName())));
 					}
 
             }catch (ActivityNotFoundException|IllegalStateException|IllegalArgumentException|SecurityException|NullPointerException e) {

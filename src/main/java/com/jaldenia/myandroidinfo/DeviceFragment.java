@@ -110,7 +110,7 @@ public class DeviceFragment extends Fragment {
 		bootloaderView.setText(Build.BOOTLOADER);
 		// Build.getRadioVersion() exists only from API 14, so older releases show a fixed label
 		// instead.
-		if(android.os.Build.VERSION.SDK_INT > 13){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2){
 			basebandView.setText(Build.getRadioVersion());
 		}
 		else{
@@ -121,14 +121,14 @@ public class DeviceFragment extends Fragment {
 
 		// Whole seconds since boot, including deep sleep. For example, 93784 s splits into 4 s,
 		// 1563 min → 3 min, 26 h → 2 h, and 1 day.
-		int uptime =  (int) (SystemClock.elapsedRealtime()/1000);
-		int uptimes = uptime % 60;
-		int uptimem = (uptime / 60);
-		int uptimems = uptimem % 60;
-		int uptimeh = uptimem / 60;
-		int uptimehs =  uptimeh % 24;
-		int uptimed = uptimeh / 24;
-		uptimeView.setText(uptimed+getString(R.string.days)+uptimehs+getString(R.string.hours)+uptimems+getString(R.string.minutes)+uptimes+getString(R.string.seconds));
+		int totalSeconds =  (int) (SystemClock.elapsedRealtime()/1000);
+		int seconds = totalSeconds % 60;
+		int totalMinutes = (totalSeconds / 60);
+		int minutes = totalMinutes % 60;
+		int totalHours = totalMinutes / 60;
+		int hours =  totalHours % 24;
+		int days = totalHours / 24;
+		uptimeView.setText(days+getString(R.string.days)+hours+getString(R.string.hours)+minutes+getString(R.string.minutes)+seconds+getString(R.string.seconds));
 
 
 		return v;
@@ -171,17 +171,16 @@ public class DeviceFragment extends Fragment {
 		try{
 			String imei = null;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				String imsi1 = telephonyManager.getDeviceId(0);
-				String imsi2 = telephonyManager.getDeviceId(1);
+				String imei1 = telephonyManager.getDeviceId(0);
+				String imei2 = telephonyManager.getDeviceId(1);
 				// A null from slot 0 throws NullPointerException here. The catch below handles it
 				// and the view keeps its previous text.
-				if(imsi2 == null || imsi1.equals(imsi2)){
-					imei = imsi1;
+				if(imei2 == null || imei1.equals(imei2)){
+					imei = imei1;
 					imeiView.setText(imei);
 				}
 				else {
-					String operator2 = telephonyManager.getNetworkOperatorName();
-					imei = imsi1+"\n"+imsi2;
+					imei = imei1+"\n"+imei2;
 					imeiView.setText(imei);
 				}
 			}
@@ -225,7 +224,7 @@ public class DeviceFragment extends Fragment {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						try{
-							if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 								requestPermissions(permissions.toArray(new String[permissions.size()]), 1);
 							}
 						}

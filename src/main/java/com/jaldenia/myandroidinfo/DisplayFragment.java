@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.Point;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -47,24 +48,24 @@ GLSurfaceView.Renderer {
 	 */
 	private void showDisplayInfo(Context context) {
 
-		WindowManager windowManager = (WindowManager) ((Activity) context).getWindowManager(); 
+		WindowManager windowManager = ((Activity) context).getWindowManager(); 
 		Display display = windowManager.getDefaultDisplay();
 
 		float refreshRate = display.getRefreshRate();
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		display.getMetrics(displayMetrics);
-		int displayMetricsreal = displayMetrics.heightPixels;		
-		int displayMetricsreals = displayMetrics.widthPixels;
+		int realHeight = displayMetrics.heightPixels;		
+		int realWidth = displayMetrics.widthPixels;
 
 
 		try {
-			android.graphics.Point realSize = new android.graphics.Point();
+			Point realSize = new Point();
 			// getRealSize is called through reflection. Where it is missing or fails, the app-area
 			// size from getMetrics is kept. The real size includes system bars.
-			android.view.Display.class.getMethod("getRealSize", android.graphics.Point.class).invoke(display, realSize);
-			displayMetricsreal = realSize.y;
-			displayMetricsreals = realSize.x;
+			Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
+			realHeight = realSize.y;
+			realWidth = realSize.x;
 		} catch (Exception ignored) {
 		}		
 
@@ -76,8 +77,8 @@ GLSurfaceView.Renderer {
 		final int screenDensity = dm.densityDpi;
 		// The diagonal comes from physical pixels divided by dpi. For example, 1080 x 1920 at 440
 		// dpi gives sqrt(2.45² + 4.36²) ≈ 5.0 inches.
-		double x = Math.pow(displayMetricsreals / dm.xdpi, 2);
-		double y = Math.pow(displayMetricsreal / dm.ydpi, 2);
+		double x = Math.pow(realWidth / dm.xdpi, 2);
+		double y = Math.pow(realHeight / dm.ydpi, 2);
 		double screenInches = Math.sqrt(x + y);
 		final Float screenxdpi = dm.xdpi;
 		final Float screenydpi = dm.ydpi;

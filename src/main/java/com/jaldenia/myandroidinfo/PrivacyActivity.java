@@ -36,9 +36,9 @@ public class PrivacyActivity extends AppCompatActivity {
      * Replaces this screen with the given one; the finish() below also plays the slide-out
      * transition.
      */
-    private void openActivity(Class c) {
+    private void openActivity(Class activityClass) {
         Intent intent = new Intent();
-        intent.setClass(PrivacyActivity.this, c);
+        intent.setClass(PrivacyActivity.this, activityClass);
         startActivity(intent);
         finish();
     }
@@ -67,11 +67,11 @@ public class PrivacyActivity extends AppCompatActivity {
      */
     public static void sendFeedbackEmail(Activity activity, String title, String body) {
         try {
-            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("text/plain");
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@apps.example"});
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@apps.example"});
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+            emailIntent.putExtra(Intent.EXTRA_TEXT, body);
             activity.startActivity(Intent.createChooser(emailIntent, "Send Mail"));
         } catch (SecurityException | IllegalArgumentException | ActivityNotFoundException | NullPointerException e) {
             Log.e("exception", e + "");
@@ -87,7 +87,7 @@ public class PrivacyActivity extends AppCompatActivity {
     static String deviceLines(Context context) {
         return context.getString(R.string.dev_manufaturer) + ": " + Build.MANUFACTURER.toUpperCase() + "\n"
                 + context.getString(R.string.dev_model) + ": " + Build.MODEL + " (" + Build.PRODUCT + ")\n"
-                + context.getString(R.string.os_version) + ": " + android.os.Build.VERSION.RELEASE + "\n"
+                + context.getString(R.string.os_version) + ": " + Build.VERSION.RELEASE + "\n"
                 + context.getString(R.string.os_kernel_version) + ": " + System.getProperty("os.version") + "\n"
                 + context.getString(R.string.dev_finger) + ": " + Build.FINGERPRINT + "\n"
                 + context.getString(R.string.dev_locale) + ": " + Locale.getDefault().toString() + " (" + Locale.getDefault().getDisplayLanguage() + ")\n";
@@ -116,11 +116,11 @@ public class PrivacyActivity extends AppCompatActivity {
             setContentView(R.layout.activity_privacy);
 
 
-            ActionBar actionbar = getSupportActionBar();
-            actionbar.setHomeAsUpIndicator(R.drawable.back_w);
-            actionbar.setDisplayHomeAsUpEnabled(true);
-            actionbar.setHomeButtonEnabled(true);
-            actionbar.setTitle(getString(R.string.title_activity_privacy));
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.setHomeAsUpIndicator(R.drawable.back_w);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(getString(R.string.title_activity_privacy));
 
         } catch (NullPointerException | IllegalStateException | SecurityException e) {
             Log.e("exception", e + "");

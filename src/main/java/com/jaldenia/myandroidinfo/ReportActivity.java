@@ -24,9 +24,9 @@ public class ReportActivity extends AppCompatActivity {
      * Replaces this screen with the given one; the finish() below also plays the slide-out
      * transition.
      */
-    private void openActivity(Class c) {
+    private void openActivity(Class activityClass) {
         Intent intent = new Intent();
-        intent.setClass(ReportActivity.this, c);
+        intent.setClass(ReportActivity.this, activityClass);
         startActivity(intent);
         finish();
     }
@@ -51,11 +51,11 @@ public class ReportActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_report);
 
-            ActionBar actionbar = getSupportActionBar();
-            actionbar.setHomeAsUpIndicator(R.drawable.back_w);
-            actionbar.setDisplayHomeAsUpEnabled(true);
-            actionbar.setHomeButtonEnabled(true);
-            actionbar.setTitle(getString(R.string.title_activity_report));
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.setHomeAsUpIndicator(R.drawable.back_w);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(getString(R.string.title_activity_report));
 
         } catch (NullPointerException | IllegalStateException | SecurityException e) {
             Log.e("exception", e + "");

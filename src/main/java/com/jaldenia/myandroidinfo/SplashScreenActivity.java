@@ -103,7 +103,7 @@ public class SplashScreenActivity extends Activity {
 
         // ObjectAnimator and View.setAlpha exist from API 11 (Honeycomb), matching the @TargetApi
         // marks below.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             scaleXAnimator = ObjectAnimator.ofFloat(logoImage,"scaleX",2.5f);
             scaleYAnimator = ObjectAnimator.ofFloat(logoImage,"scaleY",2.5f);
             scaleXAnimator.setDuration(1500);
@@ -116,7 +116,7 @@ public class SplashScreenActivity extends Activity {
 
         // Worker threads only sleep and count; every view change is posted back through a
         // main-thread handler.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             appNameView.setVisibility(View.VISIBLE);
             new Thread(new Runnable() {
                 @Override
