@@ -52,7 +52,10 @@ public class DeviceTabsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Counts the cameras released. */
+    /**
+     * Counts the cameras the app releases. Camera.finalize releases again on the finalizer thread
+     * whenever the garbage collector gets to a camera; those calls are not counted.
+     */
     @Implements(Camera.class)
     public static class ReleasedCameras extends ShadowCamera {
         static int released;
@@ -60,7 +63,9 @@ public class DeviceTabsTest {
         @Implementation
         protected void release() {
             super.release();
-            released++;
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                released++;
+            }
         }
     }
 
