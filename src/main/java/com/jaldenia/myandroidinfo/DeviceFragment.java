@@ -148,7 +148,7 @@ public class DeviceFragment extends Fragment {
 					//permissions granted
 					System.out.println("Permissions --> Permission Granted: " + permissions[i]);
 				} else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-					this.getActivity().finish();
+					getActivity().finish();
 					System.out.println("Permissions --> Permission Denied: " + permissions[i]);
 				}
 			}			

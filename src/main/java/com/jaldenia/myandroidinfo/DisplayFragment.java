@@ -120,16 +120,16 @@ GLSurfaceView.Renderer {
 		openglView = (TextView) v.findViewById(R.id.textDisplaygOpengl);
 		versionView = (TextView) v.findViewById(R.id.textDisplaygVersion);
 
-		Context context = this.getActivity();
+		Context context = getActivity();
 		showDisplayInfo(context);
 
-		ActivityManager am = (ActivityManager) this.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 		ConfigurationInfo info = am.getDeviceConfigurationInfo();
 		// This must exist before the renderer is attached, because onSurfaceCreated appends to it.
 		glInfo = new StringBuilder();
 		glInfo.append("GL version: " + info.getGlEsVersion()).append("\n");		
 		versionView.setText(glInfo.toString());
-		glView = new GLSurfaceView(this.getActivity());
+		glView = new GLSurfaceView(getActivity());
 		glView.setRenderer(this);
 		((ViewGroup)versionView.getParent()).addView(glView);	
 		return v;

@@ -216,7 +216,7 @@ public class MemoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_memory, container, false);
 
-        vibrator = (Vibrator) this.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
         ramValueText = (TextView) view.findViewById(R.id.textRamValue);
         ramPercentText = (TextView) view.findViewById(R.id.textPercentRam);
@@ -276,7 +276,7 @@ public class MemoryFragment extends Fragment {
     public void updateRamInfo() {
         try {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-            ActivityManager activityManager = (ActivityManager) this.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 
             // MemoryInfo.totalMem exists only from API 16 on. Older versions take the total from
             // /proc/meminfo instead.
@@ -461,7 +461,7 @@ public class MemoryFragment extends Fragment {
     public void updateRamInfoFromProc() {
         try {
             ActivityManager mActivityManager =
-                    (ActivityManager) this.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+                    (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             mActivityManager.getMemoryInfo(mi);
@@ -664,7 +664,7 @@ public class MemoryFragment extends Fragment {
         try {
             // Two non-null entries are needed before a secondary volume is looked for. Otherwise
             // the external bar is hidden below.
-            File[] sdcards = ContextCompat.getExternalFilesDirs(this.getActivity(), null);
+            File[] sdcards = ContextCompat.getExternalFilesDirs(getActivity(), null);
 
             // Both the first and second entries must be non-null. A null second entry is treated
             // the same as having none.
